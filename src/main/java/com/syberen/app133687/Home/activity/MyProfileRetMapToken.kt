@@ -1,0 +1,9 @@
+package com.syberen.app133687.Home.activity
+
+import com.google.gson.reflect.TypeToken
+import java.util.HashMap
+
+/**
+ * Subclassed so Gson can read the full generic map type at runtime, not just the erased HashMap.
+ */
+class MyProfileRetMapToken: TypeToken<HashMap<String?, Any?>?>()

@@ -1,0 +1,45 @@
+package com.syberen.app133687.RoomDatabase
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.syberen.app133687.ModelClasses.GenericFilter.BlogCategoryListData
+
+@Database(
+    entities = [CountryCodesModel::class, CategoryListData::class, BlogCategoryListData::class, RecentlyViewedData::class, DashboardItems::class, DrawerItems::class],
+    version = 1,
+    exportSchema = false
+)
+abstract class AppDataBase : RoomDatabase() {
+    abstract fun roomDao(): RoomDAO
+    abstract fun categorylist(): CategoryListDao
+    abstract fun blogcategorylist(): BlogCategoryListDao
+    abstract fun countryCodesDao(): CountryCodesDao
+    abstract fun recentlyViewedDao(): RecentlyViewedDao
+    abstract fun dashboardItemsDao(): DashboardItemsDao
+    abstract fun drawerItemsDao(): DrawerItemsDao
+
+    companion object {
+        /**
+         * One database per process; getAppDatabase fills this once and then returns the same
+         * object.
+         */
+        private var instance: AppDataBase? = null
+        fun getAppDatabase(context: Context): AppDataBase {
+            if (instance == null) {
+                synchronized(AppDataBase::class) {
+                    // applicationContext keeps the database from holding an activity alive. Any
+                    // schema version change drops and recreates every table rather than migrating,
+                    // so cached rows are lost.
+                    instance = Room.databaseBuilder(
+                        context.applicationContext,
+                        AppDataBase::class.java, "appmysite_db_new6_10_2021"
+                    ).fallbackToDestructiveMigration().build()
+                }
+            }
+            // Non-null here, since the block above assigns it whenever it was null.
+            return instance as AppDataBase
+        }
+    }
+}
