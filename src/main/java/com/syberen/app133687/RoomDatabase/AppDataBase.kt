@@ -4,13 +4,20 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.syberen.app133687.ModelClasses.DashboardModel.DashboardItems
+import com.syberen.app133687.ModelClasses.GenericDrawer.Data
+import com.syberen.app133687.ModelClasses.GenericDrawer.DrawerItems
+import com.syberen.app133687.ModelClasses.GenericFilter.CategoryListData
+import com.syberen.app133687.ModelClasses.RecentlyViewedProducts
 import com.syberen.app133687.ModelClasses.GenericFilter.BlogCategoryListData
 
 @Database(
-    entities = [CountryCodesModel::class, CategoryListData::class, BlogCategoryListData::class, RecentlyViewedData::class, DashboardItems::class, DrawerItems::class],
+    entities = [CountryCodesModel::class, CategoryListData::class, BlogCategoryListData::class, RecentlyViewedProducts::class, DashboardItems::class, DrawerItems::class, CartTableEntity::class, DemoTable::class, Data::class],
     version = 1,
     exportSchema = false
 )
+@TypeConverters(DataConverter::class)
 abstract class AppDataBase : RoomDatabase() {
     abstract fun roomDao(): RoomDAO
     abstract fun categorylist(): CategoryListDao
@@ -19,6 +26,8 @@ abstract class AppDataBase : RoomDatabase() {
     abstract fun recentlyViewedDao(): RecentlyViewedDao
     abstract fun dashboardItemsDao(): DashboardItemsDao
     abstract fun drawerItemsDao(): DrawerItemsDao
+    abstract fun drawerDataDao(): DrawerDataDao
+    abstract fun roomDAODemo(): RoomDAODemo
 
     companion object {
         /**

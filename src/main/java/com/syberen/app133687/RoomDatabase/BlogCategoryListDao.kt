@@ -12,8 +12,8 @@ interface BlogCategoryListDao {
     /**
      * Room maps only the first row of this query to the single object.
      */
-    @get:Query("SELECT * FROM blogcategorylist")
-    val categorydata: BlogCategoryListData
+    @Query("SELECT * FROM blogcategorylist")
+    fun getCategorydata(): BlogCategoryListData?
 
     /**
      * Default conflict strategy aborts, so inserting an existing primary key throws.

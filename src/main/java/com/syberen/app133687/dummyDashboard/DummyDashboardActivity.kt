@@ -30,6 +30,7 @@ class DummyDashboardActivity : AppCompatActivity() {
         // Tells RecyclerView that content changes never resize the view itself.
         my_recycler_view.setHasFixedSize(true)
         my_recycler_view.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        my_recycler_view.adapter = DashboardAdapter(this, allSampleData)
     }
 
     /**

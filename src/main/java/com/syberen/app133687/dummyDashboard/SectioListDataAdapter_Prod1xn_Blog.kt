@@ -17,7 +17,7 @@ import com.syberen.app133687.Home.fragment.HomeFragment
 import com.syberen.app133687.ModelClasses.products.Product
 import com.syberen.app133687.ModelClasses.products.Title
 import com.syberen.app133687.NewScreens.AdapterClick
-import com.syberen.app133687.NewScreens.CustomWebviewActivity
+import com.syberen.app133687.Home.activity.ExternalPRoductsWevView as CustomWebviewActivity
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Helper
 import com.syberen.app133687.Utils.SharedPreference

@@ -23,7 +23,7 @@ import com.syberen.app133687.ModelClasses.StoreModel.StoreData
 import com.syberen.app133687.ModelClasses.StoreModel.Theme
 import com.syberen.app133687.ModelClasses.products.Product
 import com.syberen.app133687.NewScreens.AdapterClick
-import com.syberen.app133687.NewScreens.CustomWebviewActivity
+import com.syberen.app133687.Home.activity.ExternalPRoductsWevView as CustomWebviewActivity
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Helper
 import com.syberen.app133687.Utils.SharedPreference

@@ -141,9 +141,15 @@ class LocationService : Service(),
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-
-        // The service is not restarted if the system kills it. Its work is driven by the broadcast
-        // rather than by start intents.
+        // Each location update is handed to fn_update, whose broadcast the receiver turns into the
+        // detected country.
+        locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        try {
+            locationManager!!.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0f, this)
+        } catch (e: SecurityException) {
+            e.printStackTrace()
+        }
+        // The service is not restarted if the system kills it.
         return Service.START_NOT_STICKY
     }
 
@@ -168,7 +174,7 @@ class LocationService : Service(),
     }
 
     override fun onLocationChanged(location: Location) {
-
+        fn_update(location)
     }
 
     private fun fn_update(location: Location?) {

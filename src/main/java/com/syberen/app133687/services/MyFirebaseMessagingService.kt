@@ -42,7 +42,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=com.syberen.app133687&hl=en")
             ),
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
         builder.setContentIntent(resultPendingIntent)
 

@@ -922,20 +922,20 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
     }
 
     /**
-     * The badge shows the cart item count and hides at 0. When the cart list is null, the badge is
-     * left as it was.
+     * The badge shows the number of rows in the Room cart and hides at 0.
      */
     private fun setMarker() {
         cartLay = findViewById(R.id.cartLay)
         cartMarker = findViewById(R.id.cartMarker)
-        if (SharedPreference.getInstance().cartProductsArrayList != null) {
-            val cartCount = SharedPreference.getInstance().cartProductsArrayList.size
-            if (cartCount > 0) {
-                cartMarker!!.visibility = View.VISIBLE
-                cartMarker!!.text = cartCount.toString() + ""
-            } else {
-                cartMarker!!.visibility = View.GONE
-            }
+        var cartCount = 0
+        val thread = Thread { cartCount = AppDataBase.getAppDatabase(this).roomDao().getProducts().size }
+        thread.start()
+        thread.join()
+        if (cartCount > 0) {
+            cartMarker!!.visibility = View.VISIBLE
+            cartMarker!!.text = cartCount.toString() + ""
+        } else {
+            cartMarker!!.visibility = View.GONE
         }
     }
 
@@ -1037,6 +1037,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             // The response is written to Room on a separate thread and joined, so the cache holds
             // it before the list is built.
             val t1 = Thread {
+                AppDataBase.getAppDatabase((this@BlogCategoryListActivity)).blogcategorylist().deleteAll()
                 AppDataBase.getAppDatabase((this@BlogCategoryListActivity)).blogcategorylist()
                     .insert(catalogdob)
             }

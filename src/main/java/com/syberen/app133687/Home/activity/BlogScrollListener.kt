@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.syberen.app133687.Home.activity.BlogActivity.PaginationScrollListener
-import com.syberen.app133687.NewScreens.NoInternetActivityNew
+import com.syberen.app133687.Home.activity.NoInternetActivity as NoInternetActivityNew
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Const
 import com.syberen.app133687.Utils.Helper

@@ -411,14 +411,14 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
      */
     private fun setMarker() {
         val db = AppDataBase.getAppDatabase(this)
-        Observable.fromCallable { db?.roomDao()?.products }
+        Observable.fromCallable { db?.roomDao()?.getProducts() }
                 .doOnNext { products ->
                     if (products != null && products.size > 0) {
                         runOnUiThread {
-                            findViewById<TextView>(R.id.marker).visibility = View.VISIBLE
-                            findViewById<TextView>(R.id.marker).text = "" + products.size
+                            findViewById<TextView>(R.id.cartMarker).visibility = View.VISIBLE
+                            findViewById<TextView>(R.id.cartMarker).text = "" + products.size
                         }
-                    } else findViewById<TextView>(R.id.marker).visibility = View.GONE
+                    } else runOnUiThread { findViewById<TextView>(R.id.cartMarker).visibility = View.GONE }
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -432,7 +432,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         ll_back = findViewById(R.id.ll_back)
         iv_cart = findViewById(R.id.iv_cart)
         text_toolbar = findViewById(R.id.text_toolbar)
-        text_toolbar!!.text = "Change Password"
+        text_toolbar!!.text = title
         iv_cart!!.visibility = View.GONE
         iv_back!!.setOnClickListener {
             finish()

@@ -100,7 +100,7 @@ class PostActivity: AppCompatActivity(), NetworkCall.MyNetworkCallBack{
             Log.e("REQUEST", jsonObject.toString())
             // The timeout is 15 * 1000 = 15000 ms.
             return Ion.with(this as Context).load(api.API_GET_POST_DATA)
-                .setTimeout(15 * 1000).setJsonObjectBody(jsonObject)
+                .setTimeout(15 * 1000).setJsonObjectBody(jsonObject) as Builders.Any.B
         }
         return null
     }

@@ -48,7 +48,7 @@ import com.syberen.app133687.ModelClasses.StoreModel.GeneralSettings
 import com.syberen.app133687.ModelClasses.StoreModel.StoreData
 import com.syberen.app133687.ModelClasses.StoreModel.Theme
 import com.syberen.app133687.ModelClasses.StoreModel.bottom_menu_items
-import com.syberen.app133687.NewScreens.NoInternetActivityNew
+import com.syberen.app133687.Home.activity.NoInternetActivity as NoInternetActivityNew
 import com.syberen.app133687.NewScreens.SideMenuActivity
 import com.syberen.app133687.RoomDatabase.AppDataBase
 import com.syberen.app133687.RoomDatabase.CartTableEntity
@@ -519,7 +519,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         super.onResume()
         try {
             lan = SharedPreference.getInstance()
-                .getString(Constants.LanguageCode)
+                .getString(Constants.languageCode)
             val separated = lan!!.split("-").toTypedArray()
             first_ = separated[0]
             second_ = separated[1]
@@ -573,7 +573,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                         cartMarker!!.text = "" + result.size
                     }
                 } else {
-                    cartMarker!!.visibility = View.GONE
+                    requireActivity().runOnUiThread { cartMarker!!.visibility = View.GONE }
                 }
             }
             .subscribeOn(Schedulers.io())
@@ -829,6 +829,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             // The Room write runs on a worker thread and is joined, so the cache is saved before
             // the list is redrawn.
             val t = Thread {
+                AppDataBase.getAppDatabase(context as Activity).blogcategorylist().deleteAll()
                 AppDataBase.getAppDatabase(context as Activity)
                     .blogcategorylist().insert(blogCategoryListData)
             }

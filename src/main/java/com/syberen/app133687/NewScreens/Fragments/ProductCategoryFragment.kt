@@ -47,7 +47,7 @@ import com.syberen.app133687.ModelClasses.StoreModel.BaseStyle
 import com.syberen.app133687.ModelClasses.StoreModel.GeneralSettings
 import com.syberen.app133687.ModelClasses.StoreModel.StoreData
 import com.syberen.app133687.ModelClasses.StoreModel.Theme
-import com.syberen.app133687.NewScreens.NoInternetActivityNew
+import com.syberen.app133687.Home.activity.NoInternetActivity as NoInternetActivityNew
 import com.syberen.app133687.NewScreens.SideMenuActivity
 import com.syberen.app133687.RoomDatabase.AppDataBase
 import com.syberen.app133687.RoomDatabase.CartTableEntity
@@ -320,7 +320,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             // The query runs on the io scheduler. doOnNext also runs there, so the badge is
             // updated through runOnUiThread. The badge shows the number of cart rows, not a sum of
             // quantities. An empty result hides it.
-            Observable.fromCallable<List<CartTableEntity>> { mDb?.roomDao()?.products }
+            Observable.fromCallable<List<CartTableEntity>> { mDb?.roomDao()?.getProducts() }
                     .doOnNext { o: List<CartTableEntity?>? ->
                         if (o != null && o.size > 0) {
                             requireActivity().runOnUiThread {
@@ -354,12 +354,12 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         iv_back = v.findViewById<ImageView?>(R.id.iv_back)
         ll_back = v.findViewById<LinearLayout?>(R.id.ll_back)
         iv_cart = v.findViewById<ImageView?>(R.id.iv_cart)
-        multiLevelMenu = v.findViewById<MultiLevelListView>(R.id.multi_level)
+        multiLevelMenu = v.findViewById<MultiLevelListView>(R.id.multiLevelMenuCategory)
         text_toolbar = v.findViewById<TextView?>(R.id.text_toolbar)
         hamburger = v.findViewById<LinearLayout?>(R.id.hamburger)
         iv_hamburger = v.findViewById<ImageView?>(R.id.iv_hamburger)
         // setUiColor later replaces this text with title whenever baseStyle is non-null.
-        text_toolbar!!.text = "Change Password"
+        text_toolbar!!.text = title
         iv_cart!!.visibility = View.GONE
         // With "yes", the back button is shown. The cart is shown only when enable_cart_badge is
         // null or non-zero and disable_login_signup_module is 0; a missing setting counts as 0.

@@ -8,6 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.syberen.app133687.ModelClasses.StoreModel.BaseStyle
+import com.syberen.app133687.Home.fragment.Settings as SettingsFragment
 import com.syberen.app133687.NewScreens.SocialSignIn
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Helper

@@ -1,0 +1,15 @@
+package com.syberen.app133687.CustomViews
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * A TextView in the app's medium font.
+ */
+class AppTextViewMedium(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
+    init {
+        typeface = Typeface.createFromAsset(context.assets, "fonts/Poppins-Medium.ttf")
+    }
+}

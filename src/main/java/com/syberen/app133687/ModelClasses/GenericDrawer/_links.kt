@@ -1,0 +1,3 @@
+package com.syberen.app133687.ModelClasses.GenericDrawer
+
+class _links

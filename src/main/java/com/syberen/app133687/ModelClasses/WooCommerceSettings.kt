@@ -1,0 +1,3 @@
+package com.syberen.app133687.ModelClasses
+
+class WooCommerceSettings(var value: String? = null)

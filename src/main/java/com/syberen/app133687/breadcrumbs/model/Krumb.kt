@@ -1,0 +1,3 @@
+package com.syberen.app133687.breadcrumbs.model
+
+class Krumb(val title: String)
