@@ -19,13 +19,13 @@ interface BlogCategoryListDao {
      * Default conflict strategy aborts, so inserting an existing primary key throws.
      */
     @Insert
-     fun insert(vararg address: BlogCategoryListData?)
+     fun insert(vararg address: BlogCategoryListData)
 
     @Update
-     fun update(vararg address: BlogCategoryListData?)
+     fun update(vararg address: BlogCategoryListData)
 
     @Delete
-     fun delete(vararg address: BlogCategoryListData?)
+     fun delete(vararg address: BlogCategoryListData)
 
     @Query("DELETE FROM blogcategorylist")
      fun deleteAll()

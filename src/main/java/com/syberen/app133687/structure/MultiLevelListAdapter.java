@@ -115,7 +115,7 @@ public abstract class MultiLevelListAdapter {
             this.object = object;
             this.level = level;
             this.idxInLevel = idxInLevel;
-            this.expandable = isExpandable(object);
+            this.expandable = MultiLevelListAdapter.this.isExpandable(object);
             this.expanded = expandable && view != null && view.isAlwaysExpanded();
         }
 
