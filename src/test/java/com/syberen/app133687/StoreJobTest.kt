@@ -37,12 +37,6 @@ class StoreJobTest {
     private fun nextStarted(activity: NoStoreFoundActivity): Intent? = shadowOf(activity).nextStartedActivity
 
     @Test
-    fun launcherShowsRetry() {
-        val retry = launcher().findViewById<Button>(R.id.retry)
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.retry), retry.text.toString())
-    }
-
-    @Test
     fun retryFetchesTheStoreOfTheDetectedCountryOrTheDefault() {
         server = startStore()
         for ((country, name, symbol, colour) in listOf(

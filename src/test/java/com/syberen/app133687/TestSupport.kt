@@ -1,7 +1,13 @@
 package com.syberen.app133687
 
 import android.os.Looper
+import com.syberen.app133687.RoomDatabase.AppDataBase
+import android.widget.ListView
+import com.syberen.app133687.ModelClasses.StoreModel.StoreData
 import com.syberen.app133687.Utils.Network.API
+import com.syberen.app133687.Utils.SharedPreference
+import com.syberen.app133687.drawer.data.BaseItem
+import com.syberen.app133687.structure.MultiLevelListView
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.StoreServer
@@ -33,4 +39,38 @@ fun waitFor(what: String, condition: () -> Boolean) {
         done = condition()
     }
     assertTrue("timed out waiting for $what", done)
+}
+
+/** Runs Room work on a worker thread, as Room refuses the main thread, and returns its result. */
+fun <T> offMain(block: () -> T): T {
+    var result: Result<T>? = null
+    val thread = Thread { result = runCatching(block) }
+    thread.start()
+    thread.join()
+    return result!!.getOrThrow()
+}
+
+/** Drops the process-wide database object, so each test opens the database of its own app. */
+fun freshDatabase() {
+    AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+}
+
+/** The rows that a multi-level list shows, by name. */
+fun rows(list: MultiLevelListView): List<String?> {
+    val adapter = (list.getChildAt(0) as ListView).adapter
+    return (0 until adapter.count).map { (adapter.getItem(it) as BaseItem).name }
+}
+
+/** Taps the row that shows this name. */
+fun tapRow(list: MultiLevelListView, name: String) {
+    val view = list.getChildAt(0) as ListView
+    val position = rows(list).indexOf(name)
+    view.performItemClick(view.adapter.getView(position, null, view), position, position.toLong())
+}
+
+/** Saves the stand-in's store for this country, as the store job would. */
+fun saveStore(country: String = "US") {
+    val entry = (com.google.gson.JsonParser.parseString(String(Files.readAllBytes(Paths.get("stubs", "data", "stores.json")))).asJsonArray)
+        .map { it.asJsonObject }.first { it["countrycodes"].asJsonArray.any { c -> c.asString == country } }
+    SharedPreference.getInstance().selectedStore = com.google.gson.Gson().fromJson(entry["store"], StoreData::class.java)
 }
