@@ -74,3 +74,12 @@ fun saveStore(country: String = "US") {
         .map { it.asJsonObject }.first { it["countrycodes"].asJsonArray.any { c -> c.asString == country } }
     SharedPreference.getInstance().selectedStore = com.google.gson.Gson().fromJson(entry["store"], StoreData::class.java)
 }
+
+/** Lets the main looper and the network run for a while, for answers that change nothing visible. */
+fun pump(millis: Long) {
+    val end = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
