@@ -2,7 +2,9 @@ package com.syberen.app133687
 
 import android.os.Looper
 import com.syberen.app133687.RoomDatabase.AppDataBase
+import android.view.View
 import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
 import com.syberen.app133687.ModelClasses.StoreModel.StoreData
 import com.syberen.app133687.Utils.Network.API
 import com.syberen.app133687.Utils.SharedPreference
@@ -82,4 +84,13 @@ fun pump(millis: Long) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** Binds row [position] of a RecyclerView's adapter into a fresh holder of its type and returns the row's view. */
+@Suppress("UNCHECKED_CAST")
+fun bindRow(list: RecyclerView, position: Int): View {
+    val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+    adapter.bindViewHolder(holder, position)
+    return holder.itemView
 }

@@ -20,7 +20,7 @@ object Helper {
     fun colorcodeverify(color: String?): String {
         val c = color?.trim() ?: ""
         if (!colorPattern.matches(c)) return "#000000"
-        return if (c.startsWith("#")) c else "#"
+        return if (c.startsWith("#")) c else "#$c"
     }
 
     /**
