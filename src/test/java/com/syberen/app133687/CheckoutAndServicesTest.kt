@@ -91,7 +91,7 @@ class CheckoutAndServicesTest {
     @Test
     fun startActionFooRunsOnTheIntentService() {
         MyIntentService.startActionFoo(app, "a", "b")
-        val intent = shadowOf(app).nextStartedService
+        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == MyIntentService::class.java.name }
         Robolectric.buildIntentService(MyIntentService::class.java, intent).create().handleIntent()
         assertTrue(ShadowLog.getLogsForTag(MyIntentService.CODE_RUNNER).any { it.msg == "handleActionFoo: all done!" })
     }

@@ -40,9 +40,9 @@ class HomeTest {
     @Before
     fun start() {
         freshDatabase()
+        server = startStore()
         saveStore()
         SharedPreference.getInstance().putString(Constants.currencySymbolKey, "$")
-        server = startStore()
     }
 
     @After
@@ -92,20 +92,22 @@ class HomeTest {
     fun aBlogCardOpensItsPostOnceAndTheGuardClearsOnResume() {
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val list = section(controller.get(), "Latest posts")
-        bindRow(list, 0).findViewById<View>(R.id.blogImage).apply { performClick(); performClick() }
+        bindRow(list, 0).findViewById<View>(R.id.blog_image).apply { performClick(); performClick() }
         val post = shadowOf(app).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, post.component!!.className)
-        assertEquals("<p>New payment options: the full article.</p>", post.getBundleExtra("extra")!!.getString("body"))
+        assertEquals("<p>Blanket review: the full article.</p>", post.getBundleExtra("extra")!!.getString("body"))
         assertNull(shadowOf(app).nextStartedActivity)
 
         SharedPreference.getInstance().selectedStore = SharedPreference.getInstance().selectedStore!!.also {
             it.theme!!.app_settings!!.post_settings!!.enable_web_view_interface_bool = 1
         }
         Thread.sleep(1100)
-        bindRow(list, 0).findViewById<View>(R.id.blogImage).performClick()
+        bindRow(list, 0).findViewById<View>(R.id.blog_image).performClick()
         assertEquals(ExternalPRoductsWevView::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        bindRow(list, 0).findViewById<View>(R.id.blog_image).performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
         controller.pause().resume()
-        bindRow(list, 0).findViewById<View>(R.id.blogImage).performClick()
+        bindRow(list, 0).findViewById<View>(R.id.blog_image).performClick()
         assertEquals(ExternalPRoductsWevView::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 

@@ -70,9 +70,10 @@ fun tapRow(list: MultiLevelListView, name: String) {
     view.performItemClick(view.adapter.getView(position, null, view), position, position.toLong())
 }
 
-/** Saves the stand-in's store for this country, as the store job would. */
+/** Saves the stand-in's store for this country, as the store job would, with its links on the stand-in that API points at. */
 fun saveStore(country: String = "US") {
-    val entry = (com.google.gson.JsonParser.parseString(String(Files.readAllBytes(Paths.get("stubs", "data", "stores.json")))).asJsonArray)
+    val stores = String(Files.readAllBytes(Paths.get("stubs", "data", "stores.json"))).replace("{host}", API.baseUrl.trimEnd('/'))
+    val entry = (com.google.gson.JsonParser.parseString(stores).asJsonArray)
         .map { it.asJsonObject }.first { it["countrycodes"].asJsonArray.any { c -> c.asString == country } }
     SharedPreference.getInstance().selectedStore = com.google.gson.Gson().fromJson(entry["store"], StoreData::class.java)
 }

@@ -45,7 +45,7 @@ import org.json.JSONObject
 class HomeFragment : Fragment(), NetworkCall.MyNetworkCallBack, AdapterClick {
     private lateinit var api: API
     private lateinit var nc: NetworkCall
-    private val sectionLists = HashMap<String, Pair<DashboardItems, RecyclerView>>()
+    private val sectionLists = HashMap<String, ArrayList<Pair<DashboardItems, RecyclerView>>>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_home, container, false)
@@ -79,15 +79,16 @@ class HomeFragment : Fragment(), NetworkCall.MyNetworkCallBack, AdapterClick {
             sections.forEach { addSection(it) }
             return
         }
-        val (section, list) = sectionLists[apitype] ?: return
-        val items = if (section.style?.view_type == "cate_2xn") {
-            ArrayList(Gson().fromJson(jsonArray.toString(), Array<Data>::class.java).map { category ->
-                Product().also { it.id = category.id; it.name = category.title }
-            })
-        } else {
-            ArrayList(Gson().fromJson(jsonArray.toString(), Array<Product>::class.java).toList())
+        for ((section, list) in sectionLists[apitype] ?: return) {
+            val items = if (section.style?.view_type == "cate_2xn") {
+                ArrayList(Gson().fromJson(jsonArray.toString(), Array<Data>::class.java).map { category ->
+                    Product().also { it.id = category.id; it.name = category.title }
+                })
+            } else {
+                ArrayList(Gson().fromJson(jsonArray.toString(), Array<Product>::class.java).toList())
+            }
+            showItems(section, list, items)
         }
-        showItems(section, list, items)
     }
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
@@ -115,8 +116,10 @@ class HomeFragment : Fragment(), NetworkCall.MyNetworkCallBack, AdapterClick {
             else -> return
         }
         if (url != null) {
-            sectionLists[url] = Pair(section, list)
-            nc.NetworkAPICall(url, false, Const.GET, JsonObject())
+            // Sections that show the same list share one request.
+            val waiting = sectionLists.getOrPut(url) { ArrayList() }
+            waiting.add(Pair(section, list))
+            if (waiting.size == 1) nc.NetworkAPICall(url, false, Const.GET, JsonObject())
         } else {
             var recent: ArrayList<Product>? = null
             val thread = Thread { recent = AppDataBase.getAppDatabase(requireContext()).recentlyViewedDao().getRecentlyViewedProducts()?.products }
