@@ -95,13 +95,18 @@ class BlogTest {
     @Test
     fun postsLoadPageByPageAndTheFooterGoesAfterTheLast() {
         val activity = blog(Bundle().also { it.putString(Constants.CATEGORIES_ID, "40"); it.putString(Constants.SECTION_NAME_LABEL, "News") })
-        waitFor("page 1") { titles(activity).size == 6 }
-        repeat(3) {
-            posts(activity).scrollToPosition(posts(activity).adapter!!.itemCount - 1)
-            pump(400)
-        }
+        val list = posts(activity)
+        fun scrollToEnd() = list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor("page 1") { titles(activity).size >= 6 }
+        scrollToEnd()
+        waitFor("page 2") { titles(activity).size == 7 }
+        scrollToEnd()
+        waitFor("page 3") { activity.currentPage == 3 }
+        waitFor("the empty page") { list.adapter!!.itemCount == 7 }
+        scrollToEnd()
+        pump(300)
+        assertEquals(3, activity.currentPage)
         assertEquals(7, titles(activity).size)
-        assertEquals(7, posts(activity).adapter!!.itemCount)
         assertEquals("News", activity.findViewById<TextView>(R.id.blog_title).text.toString())
     }
 

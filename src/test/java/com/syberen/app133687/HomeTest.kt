@@ -9,6 +9,7 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.recyclerview.widget.RecyclerView
 import com.syberen.app133687.Home.activity.ExternalPRoductsWevView
 import com.syberen.app133687.Home.activity.HomeActivity
+import com.syberen.app133687.Home.fragment.HomeFragment
 import com.syberen.app133687.Home.activity.NewProductDetailsActivity
 import com.syberen.app133687.Home.activity.WebViewActivity
 import com.syberen.app133687.ModelClasses.RecentlyViewedProducts
@@ -101,7 +102,7 @@ class HomeTest {
         SharedPreference.getInstance().selectedStore = SharedPreference.getInstance().selectedStore!!.also {
             it.theme!!.app_settings!!.post_settings!!.enable_web_view_interface_bool = 1
         }
-        Thread.sleep(1100)
+        waitFor("the guard's timer") { !HomeFragment.clickInProgress }
         bindRow(list, 0).findViewById<View>(R.id.blog_image).performClick()
         assertEquals(ExternalPRoductsWevView::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         bindRow(list, 0).findViewById<View>(R.id.blog_image).performClick()

@@ -46,11 +46,10 @@ class ProductCategoryTest {
         server.stop()
     }
 
-    private fun screen(): CategoryListActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), CategoryListActivity::class.java)
-            .putExtra(Constants.DASHBOARD, Bundle().also { it.putString(Constants.SECTION_NAME_LABEL, "Shop by category") })
-        return Robolectric.buildActivity(CategoryListActivity::class.java, intent).setup().get()
-    }
+    private fun intent() = Intent(RuntimeEnvironment.getApplication(), CategoryListActivity::class.java)
+        .putExtra(Constants.DASHBOARD, Bundle().also { it.putString(Constants.SECTION_NAME_LABEL, "Shop by category") })
+
+    private fun screen(): CategoryListActivity = Robolectric.buildActivity(CategoryListActivity::class.java, intent()).setup().get()
 
     private fun list(activity: CategoryListActivity) = activity.findViewById<MultiLevelListView>(R.id.multiLevelMenuCategory)
 
@@ -110,19 +109,19 @@ class ProductCategoryTest {
     fun cartBadgeCountsTheCartAndTheCartIconListsIt() {
         val db = AppDataBase.getAppDatabase(RuntimeEnvironment.getApplication())
         offMain { listOf("101", "102").forEach { id -> db.roomDao().insertProducts(CartTableEntity().also { it.product_id = id }) } }
-        val activity = screen()
+        val controller = Robolectric.buildActivity(CategoryListActivity::class.java, intent()).setup()
+        val activity = controller.get()
         val badge = activity.findViewById<TextView>(R.id.cartMarker)
-        waitFor("the badge") { badge.visibility == View.VISIBLE }
-        assertEquals("2", badge.text.toString())
+        waitFor("the badge") { badge.text.toString() == "2" }
+        assertEquals(View.VISIBLE, badge.visibility)
         activity.findViewById<ImageView>(R.id.cart).performClick()
         val cartIntent = shadowOf(activity).nextStartedActivity
         assertEquals("yes", cartIntent.getBundleExtra("extra")!!.getString("iv_back"))
         val cart = Robolectric.buildActivity(CartReplacementActivity::class.java, cartIntent).setup().get()
         assertEquals(2, cart.findViewById<android.widget.ListView>(R.id.cart_list).adapter.count)
         offMain { db.roomDao().deleteTableCart() }
-        val empty = screen()
-        Thread.sleep(300)
-        waitFor("the hidden badge") { empty.findViewById<TextView>(R.id.cartMarker).visibility == View.GONE }
+        controller.pause().resume()
+        waitFor("the hidden badge") { badge.visibility == View.GONE }
     }
 
     @Test

@@ -57,12 +57,17 @@ class ProductsTest {
     @Test
     fun aCategoryLoadsPageAfterPageUntilAnEmptyOne() {
         val activity = open { putExtra("extra", Bundle().also { it.putString(Constants.TITLE, "Clothing"); it.putInt(Constants.CATEGORY_ID, 10) }) }
-        waitFor("page 1") { recycler(activity).adapter!!.itemCount == 6 }
-        repeat(3) {
-            recycler(activity).scrollToPosition(recycler(activity).adapter!!.itemCount - 1)
-            pump(400)
-        }
-        assertEquals(8, recycler(activity).adapter!!.itemCount)
+        val list = recycler(activity)
+        fun scrollToEnd() = list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor("page 1") { list.adapter!!.itemCount >= 6 }
+        scrollToEnd()
+        waitFor("page 2") { list.adapter!!.itemCount == 8 }
+        scrollToEnd()
+        waitFor("page 3") { activity.currentPage == 3 }
+        pump(300)
+        scrollToEnd()
+        pump(300)
+        assertEquals(8, list.adapter!!.itemCount)
         assertEquals(3, activity.currentPage)
         assertTrue(activity.isLoading)
         assertEquals("Clothing", activity.findViewById<TextView>(R.id.products_title).text.toString())
