@@ -54,7 +54,9 @@ fun <T> offMain(block: () -> T): T {
 
 /** Drops the process-wide database object, so each test opens the database of its own app. */
 fun freshDatabase() {
-    AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    val field = AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+    (field.get(null) as AppDataBase?)?.close()
+    field.set(null, null)
 }
 
 /** The rows that a multi-level list shows, by name. */
