@@ -9,5 +9,4 @@ object Dashboard_Item_Type {
     const val SALE_SECTION = 2
     const val RECENTLY_VIEWD_SECTION = 3
     const val NEWLY_ADDED_SECTION = 4
-    const val YOUR_CART_SECTION = 5
 }

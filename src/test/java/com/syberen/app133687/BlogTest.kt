@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.StoreServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -156,7 +157,8 @@ class BlogTest {
         assertEquals("A post", found.findViewById<TextView>(R.id.postTitle).text.toString())
 
         val unknown = post("999")
-        pump(500)
+        val loader = ShadowDialog.getLatestDialog()
+        waitFor("the answer") { !loader.isShowing }
         assertNull(shadowOf(unknown.findViewById<WebView>(R.id.postWebView)).lastLoadDataWithBaseURL)
         assertFalse(unknown.isFinishing)
         assertTrue(post(null).isFinishing)

@@ -11,6 +11,7 @@ import com.syberen.app133687.Home.activity.ExternalPRoductsWevView
 import com.syberen.app133687.Home.activity.HomeActivity
 import com.syberen.app133687.Home.fragment.HomeFragment
 import com.syberen.app133687.Home.activity.NewProductDetailsActivity
+import com.syberen.app133687.Home.activity.SettingsActivity
 import com.syberen.app133687.Home.activity.WebViewActivity
 import com.syberen.app133687.ModelClasses.RecentlyViewedProducts
 import com.syberen.app133687.ModelClasses.products.Product
@@ -75,6 +76,8 @@ class HomeTest {
         waitFor("the icons") { (0 until menu.size()).all { menu.getItem(it).icon != null } }
         menu.performIdentifierAction(3, 0)
         assertEquals(CartReplacementActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        menu.performIdentifierAction(4, 0)
+        assertEquals(SettingsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -84,6 +87,7 @@ class HomeTest {
         val cached = offMain { AppDataBase.getAppDatabase(app).dashboardItemsDao().getDashboardArrayList() }
         assertEquals("Shop by category", cached.first { it.style!!.view_type == "cate_2xn" }.label)
         assertEquals(3, section(home, "Shop by category").adapter!!.itemCount)
+        assertEquals("Clothing", bindRow(section(home, "Shop by category"), 0).findViewById<TextView>(R.id.productName).text.toString())
         home.findViewById<ActionMenuView>(R.id.bottom_menu).menu.performIdentifierAction(1, 0)
         home.supportFragmentManager.executePendingTransactions()
         assertEquals("Shop by category", home.findViewById<TextView>(R.id.text_toolbar).text.toString())
@@ -132,7 +136,10 @@ class HomeTest {
     fun aRecentlyViewedProductShowsItsPriceAndOpensItsDetails() {
         val chair = Product().also { it.id = 111; it.name = "Garden Chair"; it.price_ = "60.00" }
         offMain { AppDataBase.getAppDatabase(app).recentlyViewedDao().insert(RecentlyViewedProducts().also { it.products = arrayListOf(chair) }) }
-        val row = bindRow(section(home(), "Recently viewed"), 0)
+        val list = section(home(), "Recently viewed")
+        (list.parent as View).findViewById<View>(R.id.section_title).performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        val row = bindRow(list, 0)
         assertEquals("Garden Chair", row.findViewById<TextView>(R.id.productName).text.toString())
         assertEquals("$60.00", row.findViewById<TextView>(R.id.productSalePrice).text.toString())
         row.findViewById<View>(R.id.productImage).performClick()

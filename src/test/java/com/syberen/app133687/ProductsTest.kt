@@ -3,12 +3,15 @@ package com.syberen.app133687
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syberen.app133687.Home.activity.NewProductDetailsActivity
 import com.syberen.app133687.Home.activity.ProductsActivity
+import com.syberen.app133687.NewScreens.Fragments.CartReplacementActivity
 import com.syberen.app133687.RoomDatabase.AppDataBase
 import com.syberen.app133687.constants.Constants
+import com.koushikdutta.ion.Ion
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,9 +67,9 @@ class ProductsTest {
         waitFor("page 2") { list.adapter!!.itemCount == 8 }
         scrollToEnd()
         waitFor("page 3") { activity.currentPage == 3 }
-        pump(300)
+        waitFor("the empty page") { Ion.getDefault(activity).getPendingRequestCount(activity) == 0 }
         scrollToEnd()
-        pump(300)
+        waitFor("the scroll") { !list.isLayoutRequested }
         assertEquals(8, list.adapter!!.itemCount)
         assertEquals(3, activity.currentPage)
         assertTrue(activity.isLoading)
@@ -81,16 +84,20 @@ class ProductsTest {
     }
 
     @Test
-    fun theSaleSectionClearsCategoryAndOrderAndHidesTheBars() {
-        ProductsActivity.categoryId = "10"
-        ProductsActivity.order_ = "asc"
+    fun theSaleSectionClearsCategoryAndOrderForEachPageAndHidesTheBars() {
         val activity = open { putExtra("sectionName", "sale_products") }
-        waitFor("the sale") { recycler(activity).adapter!!.itemCount > 0 }
-        assertEquals("", ProductsActivity.categoryId)
-        assertEquals("", ProductsActivity.order_)
+        val list = recycler(activity)
+        waitFor("the sale") { list.adapter!!.itemCount > 0 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.filterLay).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.sortLay).visibility)
         assertEquals(6, names(activity).size)
+        // Every product list shares these two, so another list may have set them since.
+        ProductsActivity.categoryId = "10"
+        ProductsActivity.order_ = "asc"
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor("page 2") { activity.currentPage == 2 }
+        assertEquals("", ProductsActivity.categoryId)
+        assertEquals("", ProductsActivity.order_)
     }
 
     @Test
@@ -105,13 +112,14 @@ class ProductsTest {
     }
 
     @Test
-    fun openingAProductShowsItAndRecordsItOnceAsRecentlyViewed() {
+    fun openingAProductShowsItRecordsItOnceAsRecentlyViewedAndItsButtonAddsItToTheCart() {
         val activity = open { putExtra("searchKeyword", "Garden") }
         waitFor("the results") { recycler(activity).adapter!!.itemCount == 1 }
         row(recycler(activity), 0).performClick()
         val intent = shadowOf(activity).nextStartedActivity
+        var details: NewProductDetailsActivity? = null
         repeat(2) {
-            val details = Robolectric.buildActivity(NewProductDetailsActivity::class.java, intent).setup().get()
+            details = Robolectric.buildActivity(NewProductDetailsActivity::class.java, intent).setup().get()
             assertEquals("Garden Chair", details.findViewById<TextView>(R.id.product_name).text.toString())
             assertEquals("$60.00", details.findViewById<TextView>(R.id.product_price).text.toString())
             details.findViewById<View>(R.id.related_products).performClick()
@@ -119,5 +127,8 @@ class ProductsTest {
         }
         val recent = offMain { AppDataBase.getAppDatabase(RuntimeEnvironment.getApplication()).recentlyViewedDao().getRecentlyViewedProducts().products!! }
         assertEquals(listOf("Garden Chair"), recent.map { it.name })
+        details!!.findViewById<View>(R.id.add_to_cart).performClick()
+        val cart = Robolectric.buildActivity(CartReplacementActivity::class.java).setup().get()
+        assertEquals("Garden Chair", cart.findViewById<ListView>(R.id.cart_list).adapter.getItem(0))
     }
 }

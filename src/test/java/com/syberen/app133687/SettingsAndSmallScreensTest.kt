@@ -96,14 +96,10 @@ class SettingsAndSmallScreensTest {
 
     @Test
     fun theTermsScreenTakesTheStoreColoursOrKeepsItsOwn() {
-        fun toolbarColour(): Int? {
-            val activity = Robolectric.buildActivity(Activity_termsandcondition::class.java).setup().get()
-            return (activity.findViewById<CardView>(R.id.card_toolbar).background as? ColorDrawable)?.color
-        }
-        val plain = toolbarColour()
+        fun toolbar() = Robolectric.buildActivity(Activity_termsandcondition::class.java).setup().get().findViewById<CardView>(R.id.card_toolbar)
+        assertEquals(app.getColor(R.color.appThemeColor), toolbar().cardBackgroundColor.defaultColor)
         saveStore("GB")
-        assertEquals(Color.parseColor("#6A1B9A"), toolbarColour())
-        assertFalse(plain == Color.parseColor("#6A1B9A"))
+        assertEquals(Color.parseColor("#6A1B9A"), (toolbar().background as ColorDrawable).color)
     }
 
     @Test

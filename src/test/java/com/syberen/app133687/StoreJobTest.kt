@@ -1,5 +1,6 @@
 package com.syberen.app133687
 
+import android.Manifest
 import android.content.Intent
 import android.widget.Button
 import com.syberen.app133687.Home.activity.ErrorActivity
@@ -32,7 +33,11 @@ class StoreJobTest {
         server?.stop()
     }
 
-    private fun launcher() = Robolectric.buildActivity(NoStoreFoundActivity::class.java).setup().get()
+    /** The launcher of a user who has already let the app use the location. */
+    private fun launcher(): NoStoreFoundActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return Robolectric.buildActivity(NoStoreFoundActivity::class.java).setup().get()
+    }
 
     private fun nextStarted(activity: NoStoreFoundActivity): Intent? = shadowOf(activity).nextStartedActivity
 

@@ -8,4 +8,5 @@ class CartTableEntity {
     @PrimaryKey(autoGenerate = true)
     var id: Int = 0
     var product_id: String = ""
+    var product_name: String = ""
 }

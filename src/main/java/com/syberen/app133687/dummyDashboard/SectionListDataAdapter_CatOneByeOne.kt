@@ -16,8 +16,7 @@ import com.syberen.app133687.R
 import java.util.ArrayList
 
 /**
- * Shows category cards. Binding reads the item but fills no view, so each card keeps its layout's
- * default content.
+ * Shows category cards, each with its item's name.
  */
 class SectionListDataAdapter_CatOneByeOne(private val mContext: Context,
                                           private val itemsList: ArrayList<Product>?) : RecyclerView.Adapter<SectionListDataAdapter_CatOneByeOne.SingleItemRowHolder>() {
@@ -30,6 +29,7 @@ class SectionListDataAdapter_CatOneByeOne(private val mContext: Context,
     override fun onBindViewHolder(holder: SingleItemRowHolder,
                                   i: Int) {
         val singleItem = itemsList!![i]
+        holder.productName.text = singleItem.name
     }
 
     override fun getItemCount(): Int {
@@ -39,7 +39,7 @@ class SectionListDataAdapter_CatOneByeOne(private val mContext: Context,
     }
 
     inner class SingleItemRowHolder(view: View) : RecyclerView.ViewHolder(view) {
-        protected var productName: AppTextViewMedium
+        var productName: AppTextViewMedium
         protected var productSalePrice: AppTextViewMedium
         protected var productOriginalPrice: AppTextViewMedium
         protected var productImage: ImageView

@@ -61,24 +61,10 @@ public abstract class MultiLevelListAdapter {
         return rows.get(position);
     }
 
-    /** Opens or closes a group row; with NestType.SINGLE an opened group closes its siblings. */
+    /** Opens or closes a group row. */
     void toggle(Node node) {
-        if (!node.expanded && view != null && view.getNestType() == NestType.SINGLE) {
-            for (Node sibling : siblings(roots, node)) {
-                sibling.expanded = false;
-            }
-        }
         node.expanded = !node.expanded;
         refresh();
-    }
-
-    private List<Node> siblings(List<Node> level, Node node) {
-        if (level.contains(node)) return level;
-        for (Node n : level) {
-            List<Node> found = siblings(n.children(), node);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private List<Node> nodes(List<?> objects, int level) {

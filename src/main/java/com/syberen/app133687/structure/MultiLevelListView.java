@@ -13,7 +13,7 @@ public class MultiLevelListView extends FrameLayout {
     private MultiLevelListAdapter adapter;
     private OnItemClickListener onItemClickListener;
     private boolean alwaysExpanded;
-    private NestType nestType = NestType.SINGLE;
+    private NestType nestType = NestType.MULTIPLE;
 
     public MultiLevelListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,10 +52,6 @@ public class MultiLevelListView extends FrameLayout {
 
     public void setAlwaysExpanded(boolean alwaysExpanded) {
         this.alwaysExpanded = alwaysExpanded;
-    }
-
-    public NestType getNestType() {
-        return nestType;
     }
 
     public void setNestType(NestType nestType) {

@@ -1,6 +1,6 @@
 package com.syberen.app133687.structure;
 
-/** SINGLE keeps one group open per level; MULTIPLE lets several stay open. */
+/** MULTIPLE lets several groups stay open. */
 public enum NestType {
-    SINGLE, MULTIPLE
+    MULTIPLE
 }

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.syberen.app133687.Home.fragment.HomeFragment
-import com.syberen.app133687.Home.fragment.Settings
 import com.syberen.app133687.NewScreens.Fragments.BlogCategoryFragment
 import com.syberen.app133687.NewScreens.Fragments.CartReplacementActivity
 import com.syberen.app133687.NewScreens.Fragments.ProductCategoryFragment
@@ -48,14 +47,14 @@ class HomeActivity : AppCompatActivity() {
         else -> null
     }
 
-    /** Opens the page that a menu item's type names; the cart opens its own screen. */
+    /** Opens the page that a menu item's type names; the cart and the settings open their screens. */
     private fun openPage(itemType: String): Boolean {
         when {
             itemType.contains("cart") -> startActivity(Intent(this, CartReplacementActivity::class.java))
             itemType.contains("blog") -> showPage(BlogCategoryFragment.newInstance())
             itemType.contains("categor") -> showPage(ProductCategoryFragment.newInstance())
             itemType.contains("search") -> showPage(SearchFragment.newInstance())
-            itemType.contains("setting") -> showPage(Settings.newInstance())
+            itemType.contains("setting") -> startActivity(Intent(this, SettingsActivity::class.java))
             else -> showPage(HomeFragment())
         }
         return true

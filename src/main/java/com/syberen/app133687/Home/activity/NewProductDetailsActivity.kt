@@ -10,10 +10,12 @@ import com.syberen.app133687.ModelClasses.RecentlyViewedProducts
 import com.syberen.app133687.ModelClasses.products.Product
 import com.syberen.app133687.R
 import com.syberen.app133687.RoomDatabase.AppDataBase
+import com.syberen.app133687.RoomDatabase.CartTableEntity
 import com.syberen.app133687.constants.Constants
 
 /**
- * A product's name, image and price; opening it records it as recently viewed.
+ * A product's name, image and price; opening it records it as recently viewed, and its button
+ * adds it to the cart.
  */
 class NewProductDetailsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,6 +28,14 @@ class NewProductDetailsActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.product_price).text = Constants.currencySymbol + (price ?: "")
         Glide.with(this).load(extras.getString(ProductsActivity.IMAGE_URL)).placeholder(R.drawable.placeholder)
             .into(findViewById<ImageView>(R.id.product_image))
+        findViewById<TextView>(R.id.add_to_cart).setOnClickListener {
+            val entity = CartTableEntity()
+            entity.product_id = product.id.toString()
+            entity.product_name = product.name ?: ""
+            val insert = Thread { AppDataBase.getAppDatabase(this).roomDao().insertProducts(entity) }
+            insert.start()
+            insert.join()
+        }
         findViewById<TextView>(R.id.related_products).setOnClickListener {
             startActivity(Intent(this, ProductsActivity::class.java).putExtra("relatedProduct", product.id.toString()))
         }

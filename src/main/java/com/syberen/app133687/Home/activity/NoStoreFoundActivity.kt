@@ -1,12 +1,16 @@
 package com.syberen.app133687.Home.activity
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.widget.Button
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -21,6 +25,7 @@ import com.syberen.app133687.Utils.Network.API
 import com.syberen.app133687.Utils.Network.NetworkCall
 import com.syberen.app133687.Utils.SharedPreference
 import com.syberen.app133687.constants.Constants
+import com.syberen.app133687.services.LocationService
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -48,8 +53,21 @@ class NoStoreFoundActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         retry.setOnClickListener {
             getStore()
         }
+        // The country is detected from the location, which needs a permission asked for at run time.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+            && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+        ) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 1)
+        }
 
 
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
+            startService(Intent(this, LocationService::class.java))
+        }
     }
 
     /**

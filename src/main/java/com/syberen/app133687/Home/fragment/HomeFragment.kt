@@ -149,7 +149,8 @@ class HomeFragment : Fragment(), NetworkCall.MyNetworkCallBack, AdapterClick {
 
     private fun openSection(section: DashboardItems) {
         val intent = when (section.style?.view_type) {
-            "prod_1xn" -> Intent(context, ProductsActivity::class.java).putExtra("sectionName", section.section_name)
+            "prod_1xn" -> if (section.section_name == "recently_viewed") return
+                else Intent(context, ProductsActivity::class.java).putExtra("sectionName", section.section_name)
             "cate_2xn" -> Intent(context, CategoryListActivity::class.java)
                 .putExtra(Constants.DASHBOARD, Bundle().also { it.putString(Constants.SECTION_NAME_LABEL, section.label) })
             "blog_cat_2x2" -> Intent(context, BlogCategoryListActivity::class.java)

@@ -11,7 +11,8 @@ import com.syberen.app133687.RoomDatabase.AppDataBase
 import com.syberen.app133687.RoomDatabase.CartTableEntity
 
 /**
- * Lists the rows of the cart table; the back arrow shows when the "extra" bundle says iv_back=yes.
+ * Lists the products in the cart table by name; the back arrow shows when the "extra" bundle says
+ * iv_back=yes.
  */
 class CartReplacementActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,6 +26,6 @@ class CartReplacementActivity : AppCompatActivity() {
         thread.start()
         thread.join()
         findViewById<ListView>(R.id.cart_list).adapter =
-            ArrayAdapter(this, android.R.layout.simple_list_item_1, rows.map { it.product_id })
+            ArrayAdapter(this, android.R.layout.simple_list_item_1, rows.map { it.product_name })
     }
 }
