@@ -20,6 +20,7 @@ import com.syberen.app133687.RoomDatabase.AppDataBase
 import com.syberen.app133687.Utils.SharedPreference
 import com.syberen.app133687.constants.Constants
 import com.syberen.app133687.structure.MultiLevelListView
+import com.koushikdutta.ion.Ion
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,9 +104,10 @@ class BlogTest {
         waitFor("page 2") { titles(activity).size == 7 }
         scrollToEnd()
         waitFor("page 3") { activity.currentPage == 3 }
-        waitFor("the empty page") { list.adapter!!.itemCount == 7 }
+        waitFor("the empty page") { Ion.getDefault(activity).getPendingRequestCount(activity) == 0 }
         scrollToEnd()
-        pump(300)
+        waitFor("the scroll") { !list.isLayoutRequested }
+        assertTrue(activity.isLoading)
         assertEquals(3, activity.currentPage)
         assertEquals(7, titles(activity).size)
         assertEquals("News", activity.findViewById<TextView>(R.id.blog_title).text.toString())

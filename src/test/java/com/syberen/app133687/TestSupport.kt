@@ -80,15 +80,6 @@ fun saveStore(country: String = "US") {
     SharedPreference.getInstance().selectedStore = com.google.gson.Gson().fromJson(entry["store"], StoreData::class.java)
 }
 
-/** Lets the main looper and the network run for a while, for answers that change nothing visible. */
-fun pump(millis: Long) {
-    val end = System.currentTimeMillis() + millis
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-}
-
 /** Binds row [position] of a RecyclerView's adapter into a fresh holder of its type and returns the row's view. */
 @Suppress("UNCHECKED_CAST")
 fun bindRow(list: RecyclerView, position: Int): View {
