@@ -44,8 +44,8 @@ class BlogTest {
     @Before
     fun start() {
         freshDatabase()
-        saveStore()
         server = startStore()
+        saveStore()
     }
 
     @After

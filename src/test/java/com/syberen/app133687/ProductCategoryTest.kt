@@ -37,8 +37,8 @@ class ProductCategoryTest {
     @Before
     fun start() {
         freshDatabase()
-        saveStore()
         server = startStore()
+        saveStore()
     }
 
     @After
