@@ -94,23 +94,9 @@ class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Adapter
     }
 
     /**
-     * Loads the next page when the last rows show, unless a page is loading or the last one came.
+     * The products list's pager, as an inner class, which BlogScrollListener builds with this activity as receiver.
      */
-    abstract inner class PaginationScrollListener(private val manager: GridLayoutManager?) : RecyclerView.OnScrollListener() {
-        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            if (!isLoading_() && !isLastPage() && manager!!.findLastVisibleItemPosition() >= manager.itemCount - 1) {
-                loadMoreItems()
-            }
-        }
-
-        fun loadNextPage() = loadMoreItems()
-
-        abstract fun isLastPage(): Boolean
-
-        abstract fun isLoading_(): Boolean
-
-        abstract fun loadMoreItems()
-    }
+    abstract inner class PaginationScrollListener(manager: GridLayoutManager?) : ProductsActivity.PaginationScrollListener(manager!!)
 
     companion object {
         /** Set while a tapped post opens; BlogAdapter clears it a second later. */
