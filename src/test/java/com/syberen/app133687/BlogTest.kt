@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syberen.app133687.CustomViews.BlogAdapter
@@ -15,6 +16,7 @@ import com.syberen.app133687.Home.activity.PostActivity
 import com.syberen.app133687.Home.activity.WebViewActivity
 import com.syberen.app133687.ModelClasses.GenericDrawer.Data
 import com.syberen.app133687.ModelClasses.GenericFilter.BlogCategoryListData
+import com.syberen.app133687.ModelClasses.products.BlogProduct
 import com.syberen.app133687.NewScreens.Fragments.BlogCategoryFragment
 import com.syberen.app133687.RoomDatabase.AppDataBase
 import com.syberen.app133687.Utils.SharedPreference
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.StoreServer
 
@@ -95,6 +98,42 @@ class BlogTest {
     }
 
     @Test
+    fun aThirdGroupTapListsTheTappedCategorysChildrenInTheTabAndTheScreen() {
+        val host = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().replace(R.id.home_container, BlogCategoryFragment.newInstance()).commitNow()
+        val menu = host.findViewById<MultiLevelListView>(R.id.multiLevelMenuCategory)
+        waitFor("the categories") { menu.adapter != null }
+        listOf("News", "Announcements", "Releases").forEach { tapRow(menu, it) }
+        assertEquals(listOf("Major", "Minor"), rows(menu))
+        val intent = Intent(app, BlogCategoryListActivity::class.java).putExtra("categories", Bundle())
+        val screen = Robolectric.buildActivity(BlogCategoryListActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<MultiLevelListView>(R.id.multiLevelMenuCategory)
+        listOf("News", "Announcements", "Releases").forEach { tapRow(list, it) }
+        assertEquals(listOf("Major", "Minor"), rows(list))
+    }
+
+    @Test
+    fun aReusedRowDropsTheLastPictureAndAPostWithoutTitleStillOpens() {
+        SharedPreference.getInstance().putString("Image_src", "0")
+        val activity = blog(Bundle().also { it.putString(Constants.CATEGORIES_ID, "60") })
+        val list = posts(activity)
+        var holder: RecyclerView.ViewHolder? = null
+        waitFor("the first picture") {
+            holder = list.findViewHolderForAdapterPosition(0)
+            holder != null && glideDone(holder!!.itemView.findViewById(R.id.blogImage)) && Ion.getDefault(activity).getPendingRequestCount(activity) == 0
+        }
+        val adapter = list.adapter as BlogAdapter
+        adapter.addModel(BlogProduct(id = 9, link = "http://127.0.0.1/blog/untitled"))
+        adapter.bindViewHolder(holder!!, adapter.itemCount - 1)
+        val image = holder!!.itemView.findViewById<ImageView>(R.id.blogImage)
+        assertNull(image.drawable)
+        image.performClick()
+        assertEquals(WebViewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        holder!!.itemView.findViewById<View>(R.id.ll_mainlayout).performClick()
+        assertEquals(WebViewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun postsLoadPageByPageAndTheFooterGoesAfterTheLast() {
         val activity = blog(Bundle().also { it.putString(Constants.CATEGORIES_ID, "40"); it.putString(Constants.SECTION_NAME_LABEL, "News") })
         val list = posts(activity)
@@ -147,22 +186,25 @@ class BlogTest {
 
     @Test
     fun postActivityShowsTheFetchedPostAndLeavesAnUnknownOneBlank() {
-        fun post(id: String?): PostActivity {
+        fun post(id: String?): ActivityController<PostActivity> {
             val intent = Intent(app, PostActivity::class.java)
             if (id != null) intent.putExtra("extra", Bundle().also { it.putString(Constants.TITLE, "A post"); it.putString(Constants.POST_ID, id) })
-            return Robolectric.buildActivity(PostActivity::class.java, intent).setup().get()
+            return Robolectric.buildActivity(PostActivity::class.java, intent).setup()
         }
-        val found = post("203")
+        val controller = post("203")
+        val found = controller.get()
         val webView = shadowOf(found.findViewById<WebView>(R.id.postWebView))
+        controller.pause().resume()
+        assertTrue(webView.wasOnPauseCalled() && webView.wasOnResumeCalled())
         waitFor("the post") { webView.lastLoadDataWithBaseURL != null }
         assertTrue(webView.lastLoadDataWithBaseURL.data.contains("<p>Version 2 released: the full article.</p>"))
         assertEquals("A post", found.findViewById<TextView>(R.id.postTitle).text.toString())
 
-        val unknown = post("999")
+        val unknown = post("999").get()
         val loader = ShadowDialog.getLatestDialog()
         waitFor("the answer") { !loader.isShowing }
         assertNull(shadowOf(unknown.findViewById<WebView>(R.id.postWebView)).lastLoadDataWithBaseURL)
         assertFalse(unknown.isFinishing)
-        assertTrue(post(null).isFinishing)
+        assertTrue(post(null).get().isFinishing)
     }
 }

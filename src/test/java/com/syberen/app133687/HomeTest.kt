@@ -3,6 +3,7 @@ package com.syberen.app133687
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.ActionMenuView
@@ -14,14 +15,17 @@ import com.syberen.app133687.Home.activity.NewProductDetailsActivity
 import com.syberen.app133687.Home.activity.SettingsActivity
 import com.syberen.app133687.Home.activity.WebViewActivity
 import com.syberen.app133687.ModelClasses.RecentlyViewedProducts
+import com.syberen.app133687.ModelClasses.products.Images
 import com.syberen.app133687.ModelClasses.products.Product
 import com.syberen.app133687.NewScreens.Fragments.AllPagesReplacementActivity
 import com.syberen.app133687.NewScreens.Fragments.CartReplacementActivity
 import com.syberen.app133687.RoomDatabase.AppDataBase
+import com.syberen.app133687.Utils.Network.API
 import com.syberen.app133687.Utils.SharedPreference
 import com.syberen.app133687.constants.Constants
 import com.syberen.app133687.dashboardViewHolder.NewlyAddedProductsView
 import com.syberen.app133687.dummyDashboard.DummyDashboardActivity
+import com.syberen.app133687.dummyDashboard.SectioListDataAdapter_Prod1xn_Blog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -144,6 +148,37 @@ class HomeTest {
         assertEquals("$60.00", row.findViewById<TextView>(R.id.productSalePrice).text.toString())
         row.findViewById<View>(R.id.productImage).performClick()
         assertEquals(NewProductDetailsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aReusedProductRowDropsTheLastProductsPictureAndStruckPrice() {
+        val shirt = Product().also { it.id = 102; it.name = "Linen Shirt"; it.onSale = true; it.price_ = "35.00"; it.regularPrice_ = "45.00"; it.salePrice_ = "35.00"
+            it.images = listOf(Images().also { i -> i.src = API.baseUrl + "images/placeholder.png" }) }
+        val lamp = Product().also { it.id = 105; it.name = "Table Lamp"; it.product_type = "variation"; it.price_ = "29.00" }
+        offMain { AppDataBase.getAppDatabase(app).recentlyViewedDao().insert(RecentlyViewedProducts().also { it.products = arrayListOf(shirt, lamp) }) }
+        val list = section(home(), "Recently viewed")
+        var holder: RecyclerView.ViewHolder? = null
+        waitFor("the shirt's picture") {
+            holder = list.findViewHolderForAdapterPosition(0)
+            holder != null && glideDone(holder!!.itemView.findViewById(R.id.productImage))
+        }
+        val row = holder!!.itemView
+        assertEquals("Linen Shirt", row.findViewById<TextView>(R.id.productName).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.productOriginalPrice).visibility)
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder!!, 1)
+        assertEquals("Table Lamp", row.findViewById<TextView>(R.id.productName).text.toString())
+        assertEquals(View.GONE, row.findViewById<View>(R.id.productOriginalPrice).visibility)
+        assertNull(row.findViewById<ImageView>(R.id.productImage).drawable)
+    }
+
+    @Test
+    fun anUntitledPostInTheBlogRowStillOpens() {
+        val home = home()
+        val list = section(home, "From the blog")
+        val fragment = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        list.adapter = SectioListDataAdapter_Prod1xn_Blog(home, arrayListOf(Product().also { it.id = 9 }), fragment)
+        bindRow(list, 0).findViewById<View>(R.id.image).performClick()
+        assertEquals(WebViewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -81,6 +81,19 @@ class ProductCategoryTest {
     }
 
     @Test
+    fun aThirdGroupTapListsTheTappedCategorysChildrenOnTheScreenAndTheTab() {
+        val activity = screen()
+        waitFor("the categories") { list(activity).adapter != null }
+        listOf("Clothing", "Women", "Dresses").forEach { tapRow(list(activity), it) }
+        assertEquals(listOf("Evening", "Summer"), rows(list(activity)))
+        val tab = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        tab.supportFragmentManager.beginTransaction().replace(R.id.home_container, ProductCategoryFragment.newInstance()).commitNow()
+        val menu = tab.findViewById<MultiLevelListView>(R.id.multiLevelMenuCategory)
+        listOf("Clothing", "Women", "Dresses").forEach { tapRow(menu, it) }
+        assertEquals(listOf("Evening", "Summer"), rows(menu))
+    }
+
+    @Test
     fun aLeafOpensItsProductsWithTitleAndIntId() {
         val activity = screen()
         waitFor("the categories") { list(activity).adapter != null }

@@ -71,6 +71,21 @@ class SettingsAndSmallScreensTest {
     }
 
     @Test
+    fun aRecreatedSettingsScreenKeepsItsPageAndBackStack() {
+        saveStore("IN")
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        controller.get().supportFragmentManager.executePendingTransactions()
+        controller.get().findViewById<View>(R.id.settings_store_currency).performClick()
+        controller.get().supportFragmentManager.executePendingTransactions()
+        val depth = controller.get().supportFragmentManager.backStackEntryCount
+        controller.recreate()
+        val fm = controller.get().supportFragmentManager
+        fm.executePendingTransactions()
+        assertTrue(fm.findFragmentById(R.id.container) is StoreAndCurrency)
+        assertEquals(depth, fm.backStackEntryCount)
+    }
+
+    @Test
     fun theReplacementSettingsScreenShowsTheSettingsPage() {
         val activity = Robolectric.buildActivity(SettingsReplacementActivity::class.java).setup().get()
         activity.supportFragmentManager.executePendingTransactions()

@@ -80,6 +80,9 @@ fun saveStore(country: String = "US") {
     SharedPreference.getInstance().selectedStore = com.google.gson.Gson().fromJson(entry["store"], StoreData::class.java)
 }
 
+/** Whether Glide has finished loading the image it holds for this view. */
+fun glideDone(view: View) = (view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as? com.bumptech.glide.request.Request)?.isComplete == true
+
 /** Binds row [position] of a RecyclerView's adapter into a fresh holder of its type and returns the row's view. */
 @Suppress("UNCHECKED_CAST")
 fun bindRow(list: RecyclerView, position: Int): View {

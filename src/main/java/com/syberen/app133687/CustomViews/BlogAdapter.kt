@@ -114,7 +114,7 @@ class BlogAdapter(
                     ""
                 }
                 // A stored "1" shows the featured image. Otherwise the large blog image is loaded
-                // only when it is non-empty, and no load is made when it is empty.
+                // only when it is non-empty; when it is empty, the recycled row's image is cleared.
                 if (SharedPreference.instance.getString("Image_src") == "1") {
                     Glide.with(context).load(product.featured_image_src).optionalCenterCrop()
                         .placeholder(R.drawable.placeholder).error(R.drawable.placeholder)
@@ -123,11 +123,14 @@ class BlogAdapter(
                     Glide.with(context).load(mImage).optionalCenterCrop()
                         .placeholder(R.drawable.placeholder).error(R.drawable.placeholder)
                         .into((holderProduct).productImage)
+                } else {
+                    Glide.with(context).clear(holderProduct.productImage)
+                    holderProduct.productImage.setImageDrawable(null)
                 }
                 Log.e("BlogsLink", product.link.toString())
 
                 holderProduct.productImage.setOnClickListener {
-                    adapterClick.adapterClick("blog", product.id.toString(), product.title!!.rendered.toString())
+                    adapterClick.adapterClick("blog", product.id.toString(), (product.title ?: Title("")).rendered.toString())
                     // The store setting decides between the custom web view and the built-in blog screen
                     if ((SharedPreference.instance.selectedStore?:StoreData()).theme?.app_settings?.post_settings?.enable_web_view_interface_bool?:0== 1) {
                         try {
@@ -158,10 +161,12 @@ class BlogAdapter(
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             ContextCompat.startActivity(context, intent,extra)
                             // One second after launch, the click-in-progress flag on BlogActivity
-                            // is cleared from the timer's background thread.
-                            Timer().schedule(object : TimerTask() {
+                            // is cleared from the timer's background thread, which then ends.
+                            val timer = Timer()
+                            timer.schedule(object : TimerTask() {
                                 override fun run() {
                                     BlogActivity.setClickInProgress(false)
+                                    timer.cancel()
                                 }
                             }, 1000L)
                         } catch (e: Exception) {
@@ -170,7 +175,7 @@ class BlogAdapter(
                     }
                 }
                 holderProduct.ll_mainlayout.setOnClickListener {
-                    adapterClick.adapterClick("blog",  product.id.toString(),  product.title!!.rendered.toString())
+                    adapterClick.adapterClick("blog",  product.id.toString(),  (product.title ?: Title("")).rendered.toString())
 
                     if ((SharedPreference.instance.selectedStore?:StoreData()).theme?.app_settings?.post_settings?.enable_web_view_interface_bool?:0== 1) {
                         try {
@@ -194,9 +199,11 @@ class BlogAdapter(
                         intent.putExtra("extra", extra)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         ContextCompat.startActivity(context, intent,extra)
-                        Timer().schedule(object : TimerTask() {
+                        val timer = Timer()
+                        timer.schedule(object : TimerTask() {
                             override fun run() {
                                 BlogActivity.setClickInProgress(false)
+                                timer.cancel()
                             }
                         }, 1000L)
                     }

@@ -34,14 +34,15 @@ abstract class AppDataBase : RoomDatabase() {
          * One database per process; getAppDatabase fills this once and then returns the same
          * object.
          */
+        @Volatile
         private var instance: AppDataBase? = null
         fun getAppDatabase(context: Context): AppDataBase {
             if (instance == null) {
                 synchronized(AppDataBase::class) {
                     // applicationContext keeps the database from holding an activity alive. Any
                     // schema version change drops and recreates every table rather than migrating,
-                    // so cached rows are lost.
-                    instance = Room.databaseBuilder(
+                    // so cached rows are lost. A second caller that waited here keeps the first one's.
+                    if (instance == null) instance = Room.databaseBuilder(
                         context.applicationContext,
                         AppDataBase::class.java, "appmysite_db_new6_10_2021"
                     ).fallbackToDestructiveMigration().build()

@@ -65,7 +65,7 @@ class SectioListDataAdapter_Prod1xn_Blog(
         // featured_image_src is preferred. blog_images.medium is used only when featured_image_src
         // is empty and medium is non-empty. Any exception leaves blogImage empty.
         try {
-            val s = singleItem.featured_image_src!!.toString()
+            val s = (singleItem.featured_image_src ?: "").toString()
             if (s.isNotEmpty()) {
                 blogImage = singleItem.featured_image_src.toString()
             } else {
@@ -92,7 +92,7 @@ class SectioListDataAdapter_Prod1xn_Blog(
                 return@setOnClickListener
             }
             HomeFragment.clickInProgress = true
-            adapterClick.adapterClick("blog", singleItem.id.toString(), singleItem.title!!.rendered.toString())
+            adapterClick.adapterClick("blog", singleItem.id.toString(), (singleItem.title ?: Title("")).rendered.toString())
 
             // Missing settings count as 0 and select the WebViewActivity branch.
             val enableWebViewInterfaceBool: Int =

@@ -61,6 +61,8 @@ class SectionListDataAdapter_4x1_Blog(
                 .error(R.drawable.placeholder)
                 .into(holder.blogImage)
         } else {
+            Glide.with(mContext).clear(holder.blogImage)
+            holder.blogImage.setImageDrawable(null)
             holder.blogImage.setBackgroundColor(
                 ContextCompat.getColor(
                     mContext,

@@ -90,10 +90,14 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
 
             if (title.rendered == mContext.getString(R.string._more)) {
                 holder.listName.setTextColor(Color.parseColor("#0000FF"))
+            } else {
+                holder.listName.setTextColor(holder.listNameColors)
             }
 
             // Only the last row hides its divider. Its arrow is hidden only when that last row is
-            // the "more" entry.
+            // the "more" entry. A recycled row shows both again first.
+            holder.line.visibility = View.VISIBLE
+            holder.arrow.visibility = View.VISIBLE
             if (position == menuList.size - 1) {
                 holder.line.visibility = View.GONE
 
@@ -184,6 +188,7 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
      */
     inner class SingleItemRowHolder(view: View) : RecyclerView.ViewHolder(view) {
         var listName: TextView = view.findViewById(R.id.bottom_list_name)
+        val listNameColors = listName.textColors
         var line: TextView = view.findViewById(R.id.bottom_list_line)
         var bottom_list_linear: LinearLayout = view.findViewById(R.id.bottom_list_linear)
         var arrow: ImageView = view.findViewById(R.id.arrow)

@@ -49,8 +49,8 @@ class SectionListDataAdapter_Prod1xn(
         val product = itemsList!![position]
         var imageUrl: String? = ""
 
-        // Only the first image is used. With no images, imageUrl stays empty and no image load is
-        // started.
+        // Only the first image is used. With no images, imageUrl stays empty, no image load is
+        // started and the recycled row's image is cleared.
         product.images?.takeIf { it.isNotEmpty() }?.let {
             imageUrl = if (it[0].src != "") it[0].src else ""
         }
@@ -79,6 +79,7 @@ class SectionListDataAdapter_Prod1xn(
                     }
                 } else{
                     holder.saleLabel.visibility = View.GONE
+                    holder.productOriginalPrice.visibility = View.GONE
                     if (product.prod_min_price_.toString() == product.prod_max_price_.toString()) {
                         holder.productSalePrice.text = (Constants.currencySymbol + f.format(product.price_?.toDouble()))
                     } else {
@@ -136,6 +137,9 @@ class SectionListDataAdapter_Prod1xn(
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.productImage)
+        } else {
+            Glide.with(mContext).clear(holder.productImage)
+            holder.productImage.setImageDrawable(null)
         }
 
         // Set click listener for product image

@@ -140,6 +140,12 @@ class LocationService : Service(),
         intent = Intent(str_receiver)
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(mReceiver)
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
+    }
+
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         // Each location update is handed to fn_update, whose broadcast the receiver turns into the
         // detected country.

@@ -136,8 +136,9 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             }
             // level records how often the adapter's data has been replaced. From 0, the listing
             // becomes the clicked item's children and level becomes 1. At 1, the listing becomes
-            // the grandchildren under paretnposition, and level is left at 1, so later clicks that
-            // have children keep taking this branch.
+            // the clicked item's children, found through paretnposition (and childpositon on the
+            // third click), and level is left at 1, so later clicks that have children keep taking
+            // this branch.
             if (arraySize > 0 && level == 0) {
                 val child =
                     subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories
@@ -149,8 +150,9 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 level += 1
                 levelposition = itemInfo.idxInLevel
             } else if (arraySize > 0 && level == 1) {
+                val parent = subCategoriesArrayList!![paretnposition]
                 val data =
-                    subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories
+                    (if (innerlevel == 3) parent.sub_categories!![childpositon] else parent).sub_categories!![itemInfo.idxInLevel].sub_categories
                 listAdapter!!.setDataItems(
                     CustomDataProvider.getBlogSubcategoriesForListing(
                         applicationContext, data
@@ -412,7 +414,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 val paramsLinear =
                     holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                 paramsLinear.setMargins(margin, 0, 0, 0)
-                paramsLinear.marginStart = 0
+                paramsLinear.marginStart = margin
                 holder.dynamicMargin!!.layoutParams = paramsLinear
                 holder.nameView!!.setTextColor(
                     ContextCompat.getColor(
@@ -430,7 +432,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 val paramsLinear =
                     holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                 paramsLinear.setMargins(margin, 0, 0, 0)
-                paramsLinear.marginStart = (itemInfo.level + 1) * dpValue
+                paramsLinear.marginStart = margin
                 holder.dynamicMargin!!.layoutParams = paramsLinear
                 holder.mainLay!!.visibility = View.VISIBLE
                 holder.underlineLay!!.visibility = View.GONE

@@ -147,7 +147,9 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                 levelposition = itemInfo.idxInLevel
             } else if (size > 0 && level == 1) {
                 try {
-                    val subcats = subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories
+                    // The third click walks through the child clicked second as well.
+                    val parent = subCategoriesArrayList!![paretnposition]
+                    val subcats = (if (innerlevel == 3) parent.sub_categories!![childpositon] else parent).sub_categories!![itemInfo.idxInLevel].sub_categories
                     listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(applicationContext, subcats))
                 } catch (e: Exception) {
                 }
@@ -389,8 +391,9 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         setMarker()
         try {
             // A missing store, theme or settings object falls back to defaults, and a null
-            // disable_login_signup_module counts as 0, so the cart shows. Any remaining null,
-            // including cartLay, lands in the empty catch and leaves visibility as it was.
+            // disable_login_signup_module counts as 0, so the cart shows. Any remaining null lands
+            // in the empty catch and leaves visibility as it was.
+            cartLay = findViewById(R.id.cartLay)
             val generalSettings = (((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).general_settings ?: GeneralSettings()
             if ((generalSettings.disable_login_signup_module ?: 0) == 0) {
                 cartLay!!.visibility = View.VISIBLE

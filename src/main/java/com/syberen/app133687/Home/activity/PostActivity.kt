@@ -172,6 +172,11 @@ class PostActivity: AppCompatActivity(), NetworkCall.MyNetworkCallBack{
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        postWebView!!.onResume()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == android.R.id.home) {

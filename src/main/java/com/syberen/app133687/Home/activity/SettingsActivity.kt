@@ -31,7 +31,8 @@ class SettingsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_settings)
 
         initviews()
-        addFrag()
+        // A recreated activity keeps the screen that its fragment manager restored.
+        if (savedInstanceState == null) addFrag()
         // Set after initviews, because supportActionBar is null until setSupportActionBar has run.
         val upArrow = this.resources.getDrawable(R.mipmap.back)
         this.supportActionBar!!.setHomeAsUpIndicator(upArrow)

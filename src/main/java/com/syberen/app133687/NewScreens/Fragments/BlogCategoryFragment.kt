@@ -369,7 +369,8 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
 
 
             // At level 0 a group with children replaces the list with its children and moves level
-            // to 1. At level 1 the list is replaced with the grandchildren under paretnposition.
+            // to 1. At level 1 the list is replaced with the tapped entry's children, found through
+            // paretnposition (and childpositon on the third tap).
             // Index or null failures are swallowed, leaving the list as it was.
             try {
                 if (size > 0 && level == 0) {
@@ -384,10 +385,11 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
 
 
                 } else if (size > 0 && level == 1) {
+                    val parent = subCategoriesArrayList!![paretnposition]
                     listAdapter!!.setDataItems(
                         CustomDataProvider.getBlogSubcategoriesForListing(
                             context,
-                            subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel]
+                            (if (innerlevel == 3) parent.sub_categories!![childpositon] else parent).sub_categories!![itemInfo.idxInLevel]
                                 .sub_categories
                         )
                     )
@@ -977,13 +979,13 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 convertViews.setBackgroundResource(R.color.innerPrimaryTxtColor)
 
                 if (itemInfo.level == 0) {
-                    // Level 0 uses (0 + 1) * 10 dp, which is 20 px at density 2. Start margin is
-                    // then set to 0. When the layout direction is resolved, a defined start margin
-                    // takes precedence over the left margin.
+                    // Level 0 uses (0 + 1) * 10 dp, which is 20 px at density 2, as left and start
+                    // margin. When the layout direction is resolved, a defined start margin takes
+                    // precedence over the left margin.
                     val margin = ((itemInfo.level + 1) * 10f * resources.displayMetrics.density).toInt()
                     val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                     params.setMargins(margin, 0, 0, 0)
-                    params.marginStart = 0
+                    params.marginStart = margin
 
                     holder.dynamicMargin!!.layoutParams = params
                     holder.nameView!!.setTextColor(ContextCompat.getColor(context as Activity,R.color.innerSecondaryTxtColor))
@@ -992,14 +994,14 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     holder.underlineLay!!.visibility = View.GONE
                 }
             } else if (itemInfo.level == 1) {
-                // Level 1 uses (1 + 1) * 15 = 30, scaled by density to the left margin: 60 px at
-                // density 2. The unscaled 30 goes to marginStart.
+                // Level 1 uses (1 + 1) * 15 = 30, scaled by density to the left and start margin:
+                // 60 px at density 2.
                 val margin1 = (itemInfo.level + 1) * 15
 
                 val margin = (margin1 * resources.displayMetrics.density).toInt()
                 val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                 params.setMargins(margin, 0, 0, 0)
-                params.marginStart = margin1
+                params.marginStart = margin
 
                 holder.dynamicMargin!!.layoutParams = params
 

@@ -572,9 +572,10 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 levelposition = itemInfo.idxInLevel
             } else if (subCatSize > 0 && level == 1) {
                 // An index lookup that fails here is swallowed, and the current list stays
-                // unchanged.
+                // unchanged. The third click walks through the child clicked second as well.
                 try {
-                    listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(context, subCategoriesArrayList!![paretnposition]
+                    val parent = subCategoriesArrayList!![paretnposition]
+                    listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(context, (if (innerlevel == 3) parent.sub_categories!![childpositon] else parent)
                             .sub_categories!![itemInfo.idxInLevel].sub_categories))
                 } catch (ignored: java.lang.Exception) {
                 }
@@ -841,7 +842,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                             * resources.displayMetrics.density).toInt()
                     val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                     params.setMargins(dynamicMargin, 0, 0, 0)
-                    params.marginStart = 0
+                    params.marginStart = dynamicMargin
                     holder.dynamicMargin!!.setLayoutParams(params)
                     holder.nameView!!.setTextColor(ContextCompat.getColor((context as Activity?)!!, R.color.innerSecondaryTxtColor))
                     holder.imageView!!.setBackground(null)
@@ -850,13 +851,13 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 }
             } //end of level change condition
             else if (itemInfo.level == 1) {
-                // The level 1 indent is (1 + 1) × 15 = 30 dp; at density 2.0, setMargins gets 60
-                // px. marginStart gets the unscaled 30.
+                // The level 1 indent is (1 + 1) × 15 = 30 dp; at density 2.0, setMargins and
+                // marginStart get 60 px.
                 val margin = (itemInfo.level + 1) * 15
                 val dynamicMargin = ((margin) * resources.displayMetrics.density).toInt()
                 val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                 params.setMargins(dynamicMargin, 0, 0, 0)
-                params.marginStart = margin
+                params.marginStart = dynamicMargin
                 holder.dynamicMargin!!.setLayoutParams(params)
                 holder.mainLay!!.setVisibility(View.VISIBLE)
                 holder.underlineLay!!.setVisibility(View.GONE)
