@@ -31,7 +31,7 @@ import com.syberen.app133687.ModelClasses.products.Guid
 import com.syberen.app133687.ModelClasses.products.Product
 import com.syberen.app133687.ModelClasses.products.Title
 import com.syberen.app133687.NewScreens.AdapterClick
-import com.syberen.app133687.Home.activity.ExternalPRoductsWevView as CustomWebviewActivity
+import com.syberen.app133687.Home.activity.ExternalPRoductsWevView
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Helper
 import com.syberen.app133687.Utils.SharedPreference
@@ -134,7 +134,7 @@ class BlogAdapter(
                     // The store setting decides between the custom web view and the built-in blog screen
                     if ((SharedPreference.instance.selectedStore?:StoreData()).theme?.app_settings?.post_settings?.enable_web_view_interface_bool?:0== 1) {
                         try {
-                            val intent = Intent(context, CustomWebviewActivity::class.java)
+                            val intent = Intent(context, ExternalPRoductsWevView::class.java)
                             val extra = Bundle()
                             extra.putString("link", product.link)
                             // The receiving screen gets the link inside a Bundle stored under
@@ -179,7 +179,7 @@ class BlogAdapter(
 
                     if ((SharedPreference.instance.selectedStore?:StoreData()).theme?.app_settings?.post_settings?.enable_web_view_interface_bool?:0== 1) {
                         try {
-                            val intent = Intent(context, CustomWebviewActivity::class.java)
+                            val intent = Intent(context, ExternalPRoductsWevView::class.java)
                             val extra = Bundle()
                             extra.putString("link", product.link)
                             intent.putExtra("extra", extra)

@@ -17,7 +17,7 @@ import com.syberen.app133687.Home.fragment.HomeFragment
 import com.syberen.app133687.ModelClasses.products.Product
 import com.syberen.app133687.ModelClasses.products.Title
 import com.syberen.app133687.NewScreens.AdapterClick
-import com.syberen.app133687.Home.activity.ExternalPRoductsWevView as CustomWebviewActivity
+import com.syberen.app133687.Home.activity.ExternalPRoductsWevView
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Helper
 import com.syberen.app133687.Utils.SharedPreference
@@ -100,7 +100,7 @@ class SectioListDataAdapter_Prod1xn_Blog(
 
             if (enableWebViewInterfaceBool == 1) {
                 try {
-                    val intent = Intent(mContext, CustomWebviewActivity::class.java)
+                    val intent = Intent(mContext, ExternalPRoductsWevView::class.java)
                     val bundle = Bundle()
                     bundle.putString("link", singleItem.link)
                     intent.putExtra("extra", bundle)

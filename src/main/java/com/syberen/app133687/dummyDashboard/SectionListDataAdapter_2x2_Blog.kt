@@ -23,7 +23,7 @@ import com.syberen.app133687.ModelClasses.StoreModel.StoreData
 import com.syberen.app133687.ModelClasses.StoreModel.Theme
 import com.syberen.app133687.ModelClasses.products.Product
 import com.syberen.app133687.NewScreens.AdapterClick
-import com.syberen.app133687.Home.activity.ExternalPRoductsWevView as CustomWebviewActivity
+import com.syberen.app133687.Home.activity.ExternalPRoductsWevView
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Helper
 import com.syberen.app133687.Utils.SharedPreference
@@ -125,7 +125,7 @@ class SectionListDataAdapter_2x2_Blog(
                     // Launch failures are only printed, and the tap is otherwise ignored.
                     try {
                         val intent =
-                            Intent(mContext, CustomWebviewActivity::class.java)
+                            Intent(mContext, ExternalPRoductsWevView::class.java)
                         val bundle = Bundle()
                         bundle.putString("link", singleItem.link)
                         intent.putExtra("extra", bundle)

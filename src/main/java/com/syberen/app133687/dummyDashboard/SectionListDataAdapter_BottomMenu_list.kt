@@ -23,7 +23,7 @@ import com.syberen.app133687.ModelClasses.StoreModel.StoreData
 import com.syberen.app133687.ModelClasses.StoreModel.Theme
 import com.syberen.app133687.ModelClasses.products.Product
 import com.syberen.app133687.NewScreens.AdapterClick
-import com.syberen.app133687.Home.activity.ExternalPRoductsWevView as CustomWebviewActivity
+import com.syberen.app133687.Home.activity.ExternalPRoductsWevView
 import com.syberen.app133687.NewScreens.Fragments.AllPagesReplacementActivity
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.SharedPreference
@@ -128,12 +128,12 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
                     adapterClick.adapterClick("page", menuList[position].id.toString(), menuList[position].title!!.rendered.toString())
                     // Each missing level of the selected store falls back to a default object, and
                     // a missing flag becomes 0. Only the string "0" opens WebViewActivity. "1", 0
-                    // and any other value open CustomWebviewActivity.
+                    // and any other value open ExternalPRoductsWevView.
                     try {
                         // The store's web view setting decides which screen opens the page
                         if ((((((SharedPreference.getInstance().getSelectedStore() ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0) == "1" || (((((SharedPreference.getInstance().getSelectedStore() ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0).equals(null)) {
                             try {
-                                val browserIntent = Intent(mContext, CustomWebviewActivity::class.java)
+                                val browserIntent = Intent(mContext, ExternalPRoductsWevView::class.java)
                                 val extras = Bundle()
                                 extras.putString("link", menuList[position].link)
                                 browserIntent.putExtra("extra", extras)
@@ -160,7 +160,7 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
                             }
                         } else {
                             try {
-                                val browserIntent = Intent(mContext, CustomWebviewActivity::class.java)
+                                val browserIntent = Intent(mContext, ExternalPRoductsWevView::class.java)
                                 val extras = Bundle()
                                 extras.putString("link", menuList[position].link)
                                 browserIntent.putExtra("extra", extras)

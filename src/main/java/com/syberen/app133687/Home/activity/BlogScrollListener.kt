@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.syberen.app133687.Home.activity.BlogActivity.PaginationScrollListener
-import com.syberen.app133687.Home.activity.NoInternetActivity as NoInternetActivityNew
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Const
 import com.syberen.app133687.Utils.Helper
@@ -54,7 +53,7 @@ fun BlogScrollListener(activity: BlogActivity?, manager: GridLayoutManager?): Pa
                         activity.finalapiposts = final;
                         // this is custom post
                         if (!Helper.isConnected(activity.ctx)) {
-                            val no = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                            val no = Intent(activity.ctx, NoInternetActivity::class.java)
                             activity.startActivity(no)
                         } else {
                             val parms = JsonObject()
@@ -65,7 +64,7 @@ fun BlogScrollListener(activity: BlogActivity?, manager: GridLayoutManager?): Pa
                         }
                     } else {
                         if (!Helper.isConnected(activity.ctx)) {
-                            val no = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                            val no = Intent(activity.ctx, NoInternetActivity::class.java)
                             activity.startActivity(no)
                         } else {
                             val parms = JsonObject()

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.JsonObject
-import com.syberen.app133687.Home.activity.NoInternetActivity as NoInternetActivityNew
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Const
 import com.syberen.app133687.Utils.Helper
@@ -60,9 +59,9 @@ class ProductsScrollListener(private val activity: ProductsActivity, manager: Gr
                             ProductsActivity.order_ = "desc"
                         }
                     }
-                    // When offline, this opens NoInternetActivityNew in place of the request.
+                    // When offline, this opens NoInternetActivity in place of the request.
                     if (!Helper.isConnected(activity.ctx)) {
-                        val i = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                        val i = Intent(activity.ctx, NoInternetActivity::class.java)
                         activity.startActivity(i)
                     } else
                         activity.nc!!.NetworkAPICall(activity.api!!.API_CATEGORY_PRODUCT, false, Const.GET, JsonObject())
@@ -74,7 +73,7 @@ class ProductsScrollListener(private val activity: ProductsActivity, manager: Gr
                 "featured_products" -> {
                     ProductsActivity.categoryId = ""
                     if (!Helper.isConnected(activity.ctx)) {
-                        val i = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                        val i = Intent(activity.ctx, NoInternetActivity::class.java)
                         activity.startActivity(i)
                     } else
                         activity.nc!!.NetworkAPICall(activity.api!!.API_SORT_FILTER_SEARCH, false, Const.GET, JsonObject())
@@ -85,7 +84,7 @@ class ProductsScrollListener(private val activity: ProductsActivity, manager: Gr
                     // Sale listings also clear the sort order.
                     ProductsActivity.order_ = ""
                     if (!Helper.isConnected(activity.ctx)) {
-                        val i = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                        val i = Intent(activity.ctx, NoInternetActivity::class.java)
                         activity.startActivity(i)
                     } else
                         activity.nc!!.NetworkAPICall(activity.api!!.API_CATEGORY_PRODUCT, false, Const.GET, JsonObject())
@@ -99,7 +98,7 @@ class ProductsScrollListener(private val activity: ProductsActivity, manager: Gr
             // search, text search, sort, and then the default listing.
             if (activity.relatedProducts) {
                 if (!Helper.isConnected(activity.ctx)) {
-                    val i = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                    val i = Intent(activity.ctx, NoInternetActivity::class.java)
                     activity.startActivity(i)
                 } else
                     activity.nc!!.NetworkAPICall(activity.api!!.API_ALL_RELATED_PRODUCTS, false, Const.POST, JsonObject())
@@ -107,21 +106,21 @@ class ProductsScrollListener(private val activity: ProductsActivity, manager: Gr
             } else {
                 if (ProductsActivity.categorySearched) {
                     if (!Helper.isConnected(activity.ctx)) {
-                        val i = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                        val i = Intent(activity.ctx, NoInternetActivity::class.java)
                         activity.startActivity(i)
                     } else
                         activity.nc!!.NetworkAPICall(activity.api!!.API_SORT_FILTER_SEARCH, false, Const.GET, JsonObject())
                 } else {
                     if (activity.searchBegin) {
                         if (!Helper.isConnected(activity.ctx)) {
-                            val i = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                            val i = Intent(activity.ctx, NoInternetActivity::class.java)
                             activity.startActivity(i)
                         } else
                             activity.nc!!.NetworkAPICall(activity.api!!.API_SORT_FILTER_SEARCH, false, Const.POST, JsonObject())
                     } else {
                         if (activity.sortType != "") {
                             if (!Helper.isConnected(activity.ctx)) {
-                                val i = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                                val i = Intent(activity.ctx, NoInternetActivity::class.java)
                                 activity.startActivity(i)
                             } else
                                 activity.nc!!.NetworkAPICall(activity.api!!.API_SORT_FILTER_SEARCH, false, Const.POST, JsonObject())
@@ -129,7 +128,7 @@ class ProductsScrollListener(private val activity: ProductsActivity, manager: Gr
                         } else {
 
                             if (!Helper.isConnected(activity.ctx)) {
-                                val i = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                                val i = Intent(activity.ctx, NoInternetActivity::class.java)
                                 activity.startActivity(i)
                             } else
                                 activity.nc!!.NetworkAPICall(activity.api!!.API_SORT_FILTER_SEARCH, false, Const.POST, JsonObject())

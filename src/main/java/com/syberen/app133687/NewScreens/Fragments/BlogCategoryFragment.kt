@@ -38,6 +38,7 @@ import com.syberen.app133687.R
 import com.syberen.app133687.CustomViews.AppTextViewMedium
 import com.syberen.app133687.Home.activity.BlogActivity
 import com.syberen.app133687.Home.activity.ErrorActivity
+import com.syberen.app133687.Home.activity.NoInternetActivity
 import com.syberen.app133687.Home.activity.ProductsActivity
 import com.syberen.app133687.ModelClasses.DashboardModel.DashboardItems
 import com.syberen.app133687.ModelClasses.GenericDrawer.Data
@@ -48,7 +49,6 @@ import com.syberen.app133687.ModelClasses.StoreModel.GeneralSettings
 import com.syberen.app133687.ModelClasses.StoreModel.StoreData
 import com.syberen.app133687.ModelClasses.StoreModel.Theme
 import com.syberen.app133687.ModelClasses.StoreModel.bottom_menu_items
-import com.syberen.app133687.Home.activity.NoInternetActivity as NoInternetActivityNew
 import com.syberen.app133687.NewScreens.SideMenuActivity
 import com.syberen.app133687.RoomDatabase.AppDataBase
 import com.syberen.app133687.RoomDatabase.CartTableEntity
@@ -465,7 +465,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     /**
      * Loads cached categories on a worker thread and waits for them. With a non-empty cache, the
      * list is shown at once and a refresh still runs. With no cache, an offline device goes to
-     * NoInternetActivityNew. Otherwise the list appears only when SuccessCallBack fires.
+     * NoInternetActivity. Otherwise the list appears only when SuccessCallBack fires.
      */
     private fun getSubCategories() {
         var blogCategoryListData: BlogCategoryListData? =
@@ -489,7 +489,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
 
         if (subCategoriesArrayList.isNullOrEmpty()) {
             if (!Helper.isConnected(requireContext()))
-                startActivity(Intent(context, NoInternetActivityNew::class.java))
+                startActivity(Intent(context, NoInternetActivity::class.java))
             else {
                 // Const.POST is passed, but getAPIB builds this request with Const.GET whatever
                 // method is given.

@@ -37,6 +37,7 @@ import com.koushikdutta.ion.builder.Builders
 import com.syberen.app133687.R
 import com.syberen.app133687.CustomViews.AppTextViewMedium
 import com.syberen.app133687.Home.activity.ErrorActivity
+import com.syberen.app133687.Home.activity.NoInternetActivity
 import com.syberen.app133687.Home.activity.ProductsActivity
 import com.syberen.app133687.Home.activity.WebViewActivity
 import com.syberen.app133687.ModelClasses.DashboardModel.DashboardItems
@@ -47,7 +48,6 @@ import com.syberen.app133687.ModelClasses.StoreModel.BaseStyle
 import com.syberen.app133687.ModelClasses.StoreModel.GeneralSettings
 import com.syberen.app133687.ModelClasses.StoreModel.StoreData
 import com.syberen.app133687.ModelClasses.StoreModel.Theme
-import com.syberen.app133687.Home.activity.NoInternetActivity as NoInternetActivityNew
 import com.syberen.app133687.NewScreens.SideMenuActivity
 import com.syberen.app133687.RoomDatabase.AppDataBase
 import com.syberen.app133687.RoomDatabase.CartTableEntity
@@ -280,7 +280,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         // connection; without one, the no-internet screen is opened instead.
         if (subCategoriesArrayList.isNullOrEmpty()) {//if array list is empty then check for internet
             if (!Helper.isConnected(requireContext())) {
-                startActivity(Intent(context, NoInternetActivityNew::class.java))
+                startActivity(Intent(context, NoInternetActivity::class.java))
             } else {
                 // The empty JsonObject is not what gets sent. getAPIB builds the actual request
                 // for this apitype.

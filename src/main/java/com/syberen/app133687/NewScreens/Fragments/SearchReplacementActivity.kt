@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.syberen.app133687.ModelClasses.StoreModel.BaseStyle
-import com.syberen.app133687.Home.fragment.Settings as SettingsFragment
+import com.syberen.app133687.Home.fragment.Settings
 import com.syberen.app133687.NewScreens.SocialSignIn
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Helper
@@ -23,7 +23,7 @@ class SearchReplacementActivity : AppCompatActivity() {
          * Each read builds a fresh SearchFragment, so addFrag reads it once and keeps that
          * instance in mFragment.
          */
-        private get() = SearchFragment.Companion.newInstance()
+        private get() = SearchFragment.newInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ class SearchReplacementActivity : AppCompatActivity() {
         mFragment = fragment
         if (mFragment is SocialSignIn) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, SettingsFragment.Companion.newInstance(), Constants.searchFragment)
+                .replace(R.id.container, Settings.newInstance(), Constants.searchFragment)
                 .addToBackStack(Constants.searchFragment).commit()
         } else supportFragmentManager.beginTransaction().replace(R.id.container, mFragment!!).commit()
     }

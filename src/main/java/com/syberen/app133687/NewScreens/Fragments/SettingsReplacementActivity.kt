@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.syberen.app133687.ModelClasses.StoreModel.BaseStyle
-import com.syberen.app133687.Home.fragment.Settings as SettingsFragment
+import com.syberen.app133687.Home.fragment.Settings
 import com.syberen.app133687.NewScreens.SocialSignIn
 import com.syberen.app133687.R
 import com.syberen.app133687.Utils.Helper
@@ -20,10 +20,10 @@ class SettingsReplacementActivity : AppCompatActivity() {
     var mFragment: Fragment? = null
     private val fragment: Fragment
         /**
-         * Every access creates a new SettingsFragment; addFrag reads it a single time and holds
+         * Every access creates a new Settings page; addFrag reads it a single time and holds
          * the result in mFragment.
          */
-        private get() = SettingsFragment.Companion.newInstance()
+        private get() = Settings.newInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ class SettingsReplacementActivity : AppCompatActivity() {
         mFragment = fragment
         if (mFragment is SocialSignIn) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, SettingsFragment.Companion.newInstance(), Constants.settingsFragment)
+                .replace(R.id.container, Settings.newInstance(), Constants.settingsFragment)
                 .addToBackStack(Constants.settingsFragment).commit()
         } else supportFragmentManager.beginTransaction().replace(R.id.container, mFragment!!).commit()
     }
