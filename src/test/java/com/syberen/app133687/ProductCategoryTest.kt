@@ -73,7 +73,7 @@ class ProductCategoryTest {
         tapRow(list(activity), "Men")
         assertEquals(listOf("Shirts", "T-Shirts"), rows(list(activity)))
         val crumbs = activity.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs)
-        assertEquals(listOf("Clothing", "Men"), crumbs.items_2.map { it.title })
+        assertEquals(listOf("Clothing", "Men"), crumbs.items.map { it.title })
         crumbs.getChildAt(0).performClick()
         assertEquals(listOf("Clothing", "Electronics", "Home & Garden"), rows(list(activity)))
         assertEquals(0, crumbs.size)

@@ -32,7 +32,7 @@ class DashboardHorizontalRecyclerView(
     fun bindData(saleItemModel: SaleItemModel, item_type: Int) {
         // Other item types leave the views untouched, so a recycled holder keeps its earlier text
         // and adapter.
-        if (item_type == Dashboard_Item_Type.RECENTLY_VIEWD_SECTION) {
+        if (item_type == Dashboard_Item_Type.RECENTLY_VIEWED_SECTION) {
             dashboardItemType.setText(saleItemModel.text)
             dashboardItemType.setOnClickListener {
                 Toast.makeText(mContext, "dashboard is clicked", Toast.LENGTH_SHORT).show()

@@ -30,7 +30,7 @@ class DashboardAdapter(private val context: Context, private val sections: Array
             Dashboard_Item_Type.BANNER_SECTION -> BannerSectionView(inflater.inflate(R.layout.dashboard_banner, parent, false))
             Dashboard_Item_Type.CATEGORY_SECTION -> CategorySectionView(inflater.inflate(R.layout.dashboard_category, parent, false))
             Dashboard_Item_Type.SALE_SECTION -> SaleItemView(inflater.inflate(R.layout.dashboard_sale, parent, false))
-            Dashboard_Item_Type.RECENTLY_VIEWD_SECTION -> DashboardHorizontalRecyclerView(
+            Dashboard_Item_Type.RECENTLY_VIEWED_SECTION -> DashboardHorizontalRecyclerView(
                 inflater.inflate(R.layout.dashboard_horizontal, parent, false), context,
                 arrayListOf(SaleItemModel("Recently viewed", R.drawable.placeholder, "#1565C0")))
             Dashboard_Item_Type.NEWLY_ADDED_SECTION -> NewlyAddedProductsView(inflater.inflate(R.layout.dashboard_newly_added, parent, false))
@@ -43,7 +43,7 @@ class DashboardAdapter(private val context: Context, private val sections: Array
         when (holder) {
             is SaleItemView -> holder.viewAllSaleItem.text = section.headerTitle
             is DashboardHorizontalRecyclerView ->
-                holder.bindData(SaleItemModel(section.headerTitle, R.drawable.placeholder, "#1565C0"), Dashboard_Item_Type.RECENTLY_VIEWD_SECTION)
+                holder.bindData(SaleItemModel(section.headerTitle, R.drawable.placeholder, "#1565C0"), Dashboard_Item_Type.RECENTLY_VIEWED_SECTION)
             is NewlyAddedProductsView -> {
                 holder.newlyAddedItemRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 holder.newlyAddedItemRecyclerView.adapter = SectionListDataAdapter_NewlyAdded(context, section.newlytemsSection)

@@ -68,8 +68,8 @@ import org.json.JSONObject
 
 class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     private var clickedObject: Any? = null
-    private var paretnposition = 0
-    private var childpositon = 0
+    private var parentposition = 0
+    private var childposition = 0
     private var innerlevel = 0
     private var level = 0
     private var levelposition = 0
@@ -118,25 +118,25 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             innerlevel += 1
             var arraySize = 0
             // The index path deepens with innerlevel. At 1 it uses the clicked index in the
-            // top-level list and saves it as paretnposition. At 2 it goes through paretnposition
-            // and saves the clicked index as childpositon. At 3 it goes through both. Past 3,
+            // top-level list and saves it as parentposition. At 2 it goes through parentposition
+            // and saves the clicked index as childposition. At 3 it goes through both. Past 3,
             // arraySize stays 0, so the listing is never swapped. A null sub_categories anywhere
             // on the path throws at its !!.
             if (innerlevel == 1) {
-                paretnposition = itemInfo.idxInLevel
+                parentposition = itemInfo.idxInLevel
                 arraySize =
                     subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories!!.size
             } else if (innerlevel == 2) {
-                childpositon = itemInfo.idxInLevel
+                childposition = itemInfo.idxInLevel
                 arraySize =
-                    subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                    subCategoriesArrayList!![parentposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             } else if (innerlevel == 3) {
                 arraySize =
-                    subCategoriesArrayList!![paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                    subCategoriesArrayList!![parentposition].sub_categories!![childposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             }
             // level records how often the adapter's data has been replaced. From 0, the listing
             // becomes the clicked item's children and level becomes 1. At 1, the listing becomes
-            // the clicked item's children, found through paretnposition (and childpositon on the
+            // the clicked item's children, found through parentposition (and childposition on the
             // third click), and level is left at 1, so later clicks that have children keep taking
             // this branch.
             if (arraySize > 0 && level == 0) {
@@ -150,9 +150,9 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 level += 1
                 levelposition = itemInfo.idxInLevel
             } else if (arraySize > 0 && level == 1) {
-                val parent = subCategoriesArrayList!![paretnposition]
+                val parent = subCategoriesArrayList!![parentposition]
                 val data =
-                    (if (innerlevel == 3) parent.sub_categories!![childpositon] else parent).sub_categories!![itemInfo.idxInLevel].sub_categories
+                    (if (innerlevel == 3) parent.sub_categories!![childposition] else parent).sub_categories!![itemInfo.idxInLevel].sub_categories
                 listAdapter!!.setDataItems(
                     CustomDataProvider.getBlogSubcategoriesForListing(
                         applicationContext, data
@@ -179,7 +179,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             )
             bundle.putString(
                 Constants.SECTION_NAME_LABEL,
-                (`object` as BaseItem).data_subCat!!.title
+                `object`.data_subCat!!.title
             )
             bundle.putString(
                 Constants.CATEGORIES_ID,
@@ -221,20 +221,20 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
         this.clickedObject = clickedObject
     }
 
-    fun getParetnposition(): Int {
-        return paretnposition
+    fun getParentposition(): Int {
+        return parentposition
     }
 
-    fun setParetnposition(paretnposition: Int) {
-        this.paretnposition = paretnposition
+    fun setParentposition(parentposition: Int) {
+        this.parentposition = parentposition
     }
 
-    fun getChildpositon(): Int {
-        return childpositon
+    fun getChildposition(): Int {
+        return childposition
     }
 
-    fun setChildpositon(childpositon: Int) {
-        this.childpositon = childpositon
+    fun setChildposition(childposition: Int) {
+        this.childposition = childposition
     }
 
     fun getInnerlevel(): Int {
@@ -331,9 +331,9 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 ).size >= 0 && findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size <= 20
             ) {
                 val object_name = `object`.name!!
-                if (findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2 != null && findViewById<KrumbsView>(
+                if (findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items != null && findViewById<KrumbsView>(
                         R.id.vDefaultBreadcrumbs
-                    ).items_2.isNotEmpty() && findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.size > 1
+                    ).items.isNotEmpty() && findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.size > 1
                 ) {
                     findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).removeLastItem()
                     findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(
@@ -815,7 +815,6 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             if (Build.VERSION.SDK_INT
                 >= Build.VERSION_CODES.LOLLIPOP
             ) {
-                val window = window
                 window.addFlags(
                     WindowManager
                         .LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
@@ -1034,14 +1033,14 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                     } while (i < categoryLength)
                 }
             }
-            val catalogdob = BlogCategoryListData()
-            catalogdob.data = subCategoriesArrayList!!
+            val blogCategoryListData = BlogCategoryListData()
+            blogCategoryListData.data = subCategoriesArrayList!!
             // The response is written to Room on a separate thread and joined, so the cache holds
             // it before the list is built.
             val t1 = Thread {
                 AppDataBase.getAppDatabase((this@BlogCategoryListActivity)).blogcategorylist().deleteAll()
                 AppDataBase.getAppDatabase((this@BlogCategoryListActivity)).blogcategorylist()
-                    .insert(catalogdob)
+                    .insert(blogCategoryListData)
             }
             t1.start()
             try {

@@ -81,8 +81,8 @@ fun BlogScrollListener(activity: BlogActivity?, manager: GridLayoutManager?): Pa
                 }
             }
             val list: RecyclerView = activity.findViewById(R.id.main_recycler)
-            val adpterItems = list.adapter!!.itemCount
-            Log.e("AdapterItems", "" + adpterItems)
+            val adapterItems = list.adapter!!.itemCount
+            Log.e("AdapterItems", "" + adapterItems)
         }
     }
 }

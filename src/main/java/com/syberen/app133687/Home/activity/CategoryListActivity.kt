@@ -89,8 +89,8 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
     private var request = ""
     private var requestUrl = ""
     private var sectionNameLabel: String? = ""
-    private var paretnposition = 0
-    private var childpositon = 0
+    private var parentposition = 0
+    private var childposition = 0
     private var innerlevel = 0
     private var level = 0
     private var levelposition = 0
@@ -114,7 +114,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         }
 
         // innerlevel counts group clicks since the last breadcrumb reset. On the first and second
-        // clicks the tapped index is kept in paretnposition and childpositon, so later clicks can
+        // clicks the tapped index is kept in parentposition and childposition, so later clicks can
         // walk down subCategoriesArrayList. From the fourth click on, size stays 0 and the list is
         // not replaced.
         override fun onGroupItemClicked(parent: MultiLevelListView, view: View, item: Any, itemInfo: ItemInfo) {
@@ -125,13 +125,13 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
 
             var size = 0
             if (innerlevel == 1) {
-                paretnposition = itemInfo.idxInLevel
+                parentposition = itemInfo.idxInLevel
                 size = subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories!!.size
             } else if (innerlevel == 2) {
-                childpositon = itemInfo.idxInLevel
-                size = subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                childposition = itemInfo.idxInLevel
+                size = subCategoriesArrayList!![parentposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             } else if (innerlevel == 3) {
-                size = subCategoriesArrayList!![paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                size = subCategoriesArrayList!![parentposition].sub_categories!![childposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             }
 
             cartMarker = findViewById(R.id.cartMarker)
@@ -148,8 +148,8 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             } else if (size > 0 && level == 1) {
                 try {
                     // The third click walks through the child clicked second as well.
-                    val parent = subCategoriesArrayList!![paretnposition]
-                    val subcats = (if (innerlevel == 3) parent.sub_categories!![childpositon] else parent).sub_categories!![itemInfo.idxInLevel].sub_categories
+                    val parent = subCategoriesArrayList!![parentposition]
+                    val subcats = (if (innerlevel == 3) parent.sub_categories!![childposition] else parent).sub_categories!![itemInfo.idxInLevel].sub_categories
                     listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(applicationContext, subcats))
                 } catch (e: Exception) {
                 }
@@ -170,17 +170,12 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             val viewName = (obj as BaseItem).name + obj.cat + obj.subCat
             if (obj.data_subCat!!.sub_categories!!.size == 0) {
                 try {
-                    var CategroyId = 0
-                    CategroyId = obj.data_subCat!!.id!!
-                    // The Int id goes through a string and back, so the value passed is the same
-                    // id, e.g. 42 stays 42.
-                    var xyz = CategroyId.toString()
                     b.putString(Constants.TITLE, obj.data_subCat!!.title)
-                    b.putInt(Constants.CATEGORY_ID, xyz.toInt())
+                    b.putInt(Constants.CATEGORY_ID, obj.data_subCat!!.id!!)
                     i.putExtra("extra", b)
                     startActivity(i)
                 } catch (e: Exception) {
-                    b.putString(Constants.TITLE, (obj as BaseItem).data_subCat!!.title)
+                    b.putString(Constants.TITLE, obj.data_subCat!!.title)
                     b.putInt(Constants.CATEGORY_ID, 0)
                     i.putExtra("extra", b)
                     startActivity(i)
@@ -190,20 +185,20 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         }
     }
 
-    fun getParetnposition(): Int {
-        return paretnposition
+    fun getParentposition(): Int {
+        return parentposition
     }
 
-    fun setParetnposition(paretnposition: Int) {
-        this.paretnposition = paretnposition
+    fun setParentposition(parentposition: Int) {
+        this.parentposition = parentposition
     }
 
-    fun getChildpositon(): Int {
-        return childpositon
+    fun getChildposition(): Int {
+        return childposition
     }
 
-    fun setChildpositon(childpositon: Int) {
-        this.childpositon = childpositon
+    fun setChildposition(childposition: Int) {
+        this.childposition = childposition
     }
 
     fun getInnerlevel(): Int {
@@ -225,7 +220,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             if ((obj as BaseItem).data_subCat != null) {
                 if (findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size in 0..20) {
                     val id = obj.name!!
-                    if (!findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.isNullOrEmpty() && findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.size > 1) {
+                    if (!findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.isNullOrEmpty() && findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.size > 1) {
                         findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).setTypeface("fonts/Poppins-Light.ttf")
                         findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).setSeparatorTintColor(R.color.breadcrumbcolor)
                         findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).setSeparatorIcon(R.drawable.ic_forwardsvg)
@@ -342,7 +337,6 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             // statusBarColor exists from API 21. Drawing the bar background and clearing
             // translucency are needed for the color to show.
             if (Build.VERSION.SDK_INT >= 21) {
-                val window = window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.statusBarColor = Color.parseColor(Helper.colorcodeverify(baseStyle?.header_primary_color))
@@ -535,7 +529,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                     var i = 0
                     while (i < size) {
                         try {
-                            subCategory = gson!!.fromJson(jsonArray.get(i).toString(), Data::class.java!!)
+                            subCategory = gson!!.fromJson(jsonArray.get(i).toString(), Data::class.java)
                             subCategoriesArrayList!!.add(subCategory!!)
                         } catch (e: JsonParseException) {
                             e.printStackTrace()

@@ -1,7 +1,5 @@
 package com.syberen.app133687.Home.activity
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
@@ -78,7 +76,7 @@ class PostActivity: AppCompatActivity(), NetworkCall.MyNetworkCallBack{
 
     private fun initViews() {
         api = API.getInstance()
-        nc = NetworkCall(this as NetworkCall.MyNetworkCallBack, this)
+        nc = NetworkCall(this, this)
         setSupportActionBar(toolbar)
         supportActionBar!!.title = null
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -99,7 +97,7 @@ class PostActivity: AppCompatActivity(), NetworkCall.MyNetworkCallBack{
             requestUrl = apitype
             Log.e("REQUEST", jsonObject.toString())
             // The timeout is 15 * 1000 = 15000 ms.
-            return Ion.with(this as Context).load(api.API_GET_POST_DATA)
+            return Ion.with(this).load(api.API_GET_POST_DATA)
                 .setTimeout(15 * 1000).setJsonObjectBody(jsonObject) as Builders.Any.B
         }
         return null
@@ -181,7 +179,7 @@ class PostActivity: AppCompatActivity(), NetworkCall.MyNetworkCallBack{
         val id = item.itemId
         if (id == android.R.id.home) {
             onBackPressed()
-            Helper.closeKeyboard(this as Activity)
+            Helper.closeKeyboard(this)
             return true
         }
         return super.onOptionsItemSelected(item)

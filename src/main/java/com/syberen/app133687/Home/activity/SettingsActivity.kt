@@ -1,6 +1,5 @@
 package com.syberen.app133687.Home.activity
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
 
@@ -85,7 +84,7 @@ class SettingsActivity : AppCompatActivity() {
         val id = item.itemId
         return if (id == android.R.id.home) {
             onBackPressed()
-            Helper.closeKeyboard(this as Activity)
+            Helper.closeKeyboard(this)
             true
         } else {
             super.onOptionsItemSelected(item)

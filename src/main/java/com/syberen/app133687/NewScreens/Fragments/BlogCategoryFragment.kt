@@ -104,8 +104,8 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     private var api: API? = null
 
     //set breadcrumbs last level position
-    var paretnposition = 0
-    var childpositon = 0
+    var parentposition = 0
+    var childposition = 0
     var innerlevel = 0
 
     /**
@@ -339,8 +339,8 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         }
 
         // innerlevel counts nested group taps, and size is the child count of the tapped entry at
-        // that depth. Example: tapping top entry 2 gives innerlevel 1 and paretnposition 2. Then
-        // tapping its child 0 gives innerlevel 2, childpositon 0, and size = children of [2][0].
+        // that depth. Example: tapping top entry 2 gives innerlevel 1 and parentposition 2. Then
+        // tapping its child 0 gives innerlevel 2, childposition 0, and size = children of [2][0].
         override fun onGroupItemClicked(parent: MultiLevelListView, view: View, item: Any, itemInfo: ItemInfo) {
             clickedObject = item
 
@@ -354,23 +354,23 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     innerlevel++
 
                     if (innerlevel==1){
-                        paretnposition = itemInfo.idxInLevel
+                        parentposition = itemInfo.idxInLevel
                         size = subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories!!.size
                     }
                     else if (innerlevel==2){
-                        childpositon=itemInfo.idxInLevel
+                        childposition=itemInfo.idxInLevel
                         size =
-                            subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                            subCategoriesArrayList!![parentposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
 
 
                     } else if(innerlevel==3){
-                        size =subCategoriesArrayList!![paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                        size =subCategoriesArrayList!![parentposition].sub_categories!![childposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
                     }
 
 
             // At level 0 a group with children replaces the list with its children and moves level
             // to 1. At level 1 the list is replaced with the tapped entry's children, found through
-            // paretnposition (and childpositon on the third tap).
+            // parentposition (and childposition on the third tap).
             // Index or null failures are swallowed, leaving the list as it was.
             try {
                 if (size > 0 && level == 0) {
@@ -385,11 +385,11 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
 
 
                 } else if (size > 0 && level == 1) {
-                    val parent = subCategoriesArrayList!![paretnposition]
+                    val parent = subCategoriesArrayList!![parentposition]
                     listAdapter!!.setDataItems(
                         CustomDataProvider.getBlogSubcategoriesForListing(
                             context,
-                            (if (innerlevel == 3) parent.sub_categories!![childpositon] else parent).sub_categories!![itemInfo.idxInLevel]
+                            (if (innerlevel == 3) parent.sub_categories!![childposition] else parent).sub_categories!![itemInfo.idxInLevel]
                                 .sub_categories
                         )
                     )
@@ -420,11 +420,11 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         b.putString(Constants.SECTION_NAME, (o as BaseItem).name)
         b.putString(
             Constants.SECTION_NAME_LABEL,
-            (o as BaseItem).data_subCat!!.title
+            o.data_subCat!!.title
         )
         b.putString(
             Constants.CATEGORIES_ID,
-            (o as BaseItem).data_subCat!!.id.toString()
+            o.data_subCat!!.id.toString()
         )
         b.putBoolean(Constants.STICKY, false)
         i.putExtra("blogs", b)
@@ -447,8 +447,8 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 ) {
                     val name = `object`.name!!
                     // replace the last crumb instead of stacking another one
-                    if (!getView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.isNullOrEmpty()
-                        && getView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.size > 1
+                    if (!getView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.isNullOrEmpty()
+                        && getView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.size > 1
                     ) {
                         getView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).removeLastItem()
                         getView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb(name))
@@ -996,9 +996,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             } else if (itemInfo.level == 1) {
                 // Level 1 uses (1 + 1) * 15 = 30, scaled by density to the left and start margin:
                 // 60 px at density 2.
-                val margin1 = (itemInfo.level + 1) * 15
-
-                val margin = (margin1 * resources.displayMetrics.density).toInt()
+                val margin = ((itemInfo.level + 1) * 15 * resources.displayMetrics.density).toInt()
                 val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                 params.setMargins(margin, 0, 0, 0)
                 params.marginStart = margin
@@ -1022,8 +1020,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             } else if (itemInfo.level == 2) {
                 // Levels 2 to 5 use (level + 1) * 15 as raw pixels for both left and start margin,
                 // with no density scaling. Level 2 gives 45 px and level 5 gives 90 px.
-                val margin1 = (itemInfo.level + 1) * 15
-                val margin = margin1
+                val margin = (itemInfo.level + 1) * 15
                 val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                 params.setMargins(margin, 0, 0, 0)
                 params.marginStart = margin
@@ -1042,9 +1039,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     ContextCompat.getDrawable(context as Activity, R.drawable.hyphen)
 
             } else if (itemInfo.level == 3) {
-                val margin1 = (itemInfo.level + 1) * 15
-
-                val margin = margin1
+                val margin = (itemInfo.level + 1) * 15
                 val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                 params.setMargins(margin, 0, 0, 0)
                 params.marginStart = margin
@@ -1063,8 +1058,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     ContextCompat.getDrawable(context as Activity, R.drawable.hyphen)
 
             } else if (itemInfo.level == 4) {
-                val margin1 = (itemInfo.level + 1) * 15
-                val margin = margin1
+                val margin = (itemInfo.level + 1) * 15
                 val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                 params.setMargins(margin, 0, 0, 0)
                 params.marginStart = margin
@@ -1083,9 +1077,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     ContextCompat.getDrawable(context as Activity, R.drawable.hyphen)
 
             } else if (itemInfo.level == 5) {
-                val margin1 = (itemInfo.level + 1) * 15
-
-                val margin = margin1
+                val margin = (itemInfo.level + 1) * 15
                 val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
                 params.setMargins(margin, 0, 0, 0)
                 params.marginStart = margin

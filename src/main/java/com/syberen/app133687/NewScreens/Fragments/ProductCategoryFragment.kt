@@ -85,7 +85,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     var card_toolbar: CardView? = null
     var cartLay: FrameLayout? = null
     var cartMarker: TextView? = null
-    var childpositon = 0
+    var childposition = 0
     internal var clickedObject: Any? = null
     internal var dashboardBundle: Bundle? = null
     private var hamburger: LinearLayout? = null
@@ -100,7 +100,7 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
     lateinit var mAdView: AdView
     var multiLevelMenu: MultiLevelListView? = null
     internal lateinit var nc: NetworkCall
-    var paretnposition = 0
+    var parentposition = 0
     var progress_Bar: ProgressBar? = null
     private var subCategory: Data? = null
     var text_toolbar: TextView? = null
@@ -444,10 +444,8 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         hamburger!!.setOnClickListener(View.OnClickListener { startActivity(Intent(context, SideMenuActivity::class.java)) })
         //handling and instantiating the api
         api = API.instance
-        //initialize the MyNetworkCallBack
-        val mnc: NetworkCall.MyNetworkCallBack = this
         // nc must exist before getSubCategories runs, because an empty cache calls it immediately.
-        nc = NetworkCall(mnc, context as Activity)
+        nc = NetworkCall(this, context as Activity)
         view!!.findViewById<AppTextViewMedium>(R.id.toolbar_title).setText(title)
         multiLevelMenu!!.setAlwaysExpanded(false)
         multiLevelMenu!!.setNestType(NestType.MULTIPLE)
@@ -542,25 +540,25 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             clickedObject = item
             innerlevel++
             if (innerlevel == 1) {
-                paretnposition = itemInfo.idxInLevel
+                parentposition = itemInfo.idxInLevel
             }
             if (innerlevel == 2) {
-                childpositon = itemInfo.idxInLevel
+                childposition = itemInfo.idxInLevel
             }
             val subCatSize: Int
             // Worked example: tapping the third top category (idxInLevel 2) gives innerlevel 1 and
-            // paretnposition 2, and subCatSize is the size of
+            // parentposition 2, and subCatSize is the size of
             // subCategoriesArrayList[2].sub_categories. Past depth 3, subCatSize is 0 and the list
             // is not replaced.
             if (innerlevel == 1) {
                 subCatSize = subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories!!.size
             } else if (innerlevel == 2) {
-                subCatSize = subCategoriesArrayList!![paretnposition]
+                subCatSize = subCategoriesArrayList!![parentposition]
                         .sub_categories!![itemInfo.idxInLevel]
                         .sub_categories!!.size
             } else if (innerlevel == 3) {
-                subCatSize = subCategoriesArrayList!![paretnposition]
-                        .sub_categories!![childpositon]
+                subCatSize = subCategoriesArrayList!![parentposition]
+                        .sub_categories!![childposition]
                         .sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             } else {
                 subCatSize = 0
@@ -574,8 +572,8 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 // An index lookup that fails here is swallowed, and the current list stays
                 // unchanged. The third click walks through the child clicked second as well.
                 try {
-                    val parent = subCategoriesArrayList!![paretnposition]
-                    listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(context, (if (innerlevel == 3) parent.sub_categories!![childpositon] else parent)
+                    val parent = subCategoriesArrayList!![parentposition]
+                    listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(context, (if (innerlevel == 3) parent.sub_categories!![childposition] else parent)
                             .sub_categories!![itemInfo.idxInLevel].sub_categories))
                 } catch (ignored: java.lang.Exception) {
                 }
@@ -606,11 +604,11 @@ class ProductCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     if (view!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size <= 20) { // at most 20 breadcrumbs are shown
                         val text = item.name!!
                         val isBreadcrumbsEmpty: Boolean = view!!.findViewById<KrumbsView>(
-                                R.id.vDefaultBreadcrumbs).items_2.isNullOrEmpty()
+                                R.id.vDefaultBreadcrumbs).items.isNullOrEmpty()
 
                         // With more than one existing item, the separator is tinted. Otherwise,
                         // the previous-item text colour is set instead.
-                        if (!isBreadcrumbsEmpty && view!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.size > 1) {
+                        if (!isBreadcrumbsEmpty && view!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.size > 1) {
                             view!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).setTypeface("fonts/Poppins-Light.ttf") //Basic Text aka Unselected Text
                             view!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).setSeparatorTintColor(R.color.breadcrumbcolor) // Separator color
                             view!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).setSeparatorIcon(R.drawable.ic_forwardsvg) // set the separator Icon image

@@ -33,7 +33,6 @@ class SearchReplacementActivity : AppCompatActivity() {
         baseStyle = store?.theme?.base_style
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                val window = window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 // A null or malformed header colour makes parseColor throw; the empty catch then

@@ -33,7 +33,6 @@ class SettingsReplacementActivity : AppCompatActivity() {
         baseStyle = store?.theme?.base_style
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                val window = window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 // parseColor throws when the store has no header colour or it is not a valid

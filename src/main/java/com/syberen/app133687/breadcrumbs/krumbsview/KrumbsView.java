@@ -43,7 +43,7 @@ public class KrumbsView extends LinearLayout {
         return items.size();
     }
 
-    public List<Krumb> getItems_2() {
+    public List<Krumb> getItems() {
         return items;
     }
 
