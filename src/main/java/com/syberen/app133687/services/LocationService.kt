@@ -62,9 +62,8 @@ class LocationService : Service(),
                 var countryCode = ""
 
                 try {
-                    val gcd = Geocoder(context, Locale.getDefault())
-                    val addresses: List<Address>?
-                    addresses = gcd.getFromLocation(latitude, longitude, 1)
+                    val geocoder = Geocoder(context, Locale.getDefault())
+                    val addresses: List<Address>? = geocoder.getFromLocation(latitude, longitude, 1)
                     if (addresses != null && addresses.isNotEmpty()) {
                         // A null or blank country code leaves countryCode empty, so an empty
                         // string is what gets stored below.
