@@ -1025,7 +1025,6 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                         } catch (er: JsonParseException) {
                             er.printStackTrace()
                             er.printStackTrace()
-                            val exceptionAsString: String = er.message.toString() + "---->" + er.cause
                             startErrorActivity()
                             return
                         }

@@ -534,7 +534,6 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                         } catch (e: JsonParseException) {
                             e.printStackTrace()
                             e.printStackTrace()
-                            val errr = e.message + "---->" + e.cause
                             startErrorActivity()
                             return
                         }
