@@ -65,9 +65,7 @@ class BlogTest {
         val list = posts(activity)
         val adapter = list.adapter as BlogAdapter
         return (0 until adapter.itemCount).filter { adapter.getItemViewType(it) == BlogAdapter.VIEW_TYPES.Product }.map {
-            val holder = adapter.createViewHolder(list, BlogAdapter.VIEW_TYPES.Product)
-            adapter.bindViewHolder(holder, it)
-            holder.itemView.findViewById<TextView>(R.id.blogName).text.toString()
+            bindRow(list, it).findViewById<TextView>(R.id.blogName).text.toString()
         }
     }
 
@@ -165,9 +163,7 @@ class BlogTest {
         waitFor("the posts") { titles(activity).isNotEmpty() }
         val list = posts(activity)
         fun tapFirst(): Intent {
-            val holder = list.adapter!!.createViewHolder(list, BlogAdapter.VIEW_TYPES.Product)
-            (list.adapter as BlogAdapter).bindViewHolder(holder, 0)
-            holder.itemView.findViewById<View>(R.id.ll_mainlayout).performClick()
+            bindRow(list, 0).findViewById<View>(R.id.ll_mainlayout).performClick()
             return shadowOf(app).nextStartedActivity
         }
         val builtIn = tapFirst()

@@ -48,13 +48,7 @@ class ProductsTest {
     /** The names of the rows, each bound as the list binds it. */
     private fun names(activity: ProductsActivity): List<String> {
         val list = recycler(activity)
-        return (0 until list.adapter!!.itemCount).map { position -> row(list, position).findViewById<TextView>(R.id.productName).text.toString() }
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        val holder = list.adapter!!.createViewHolder(list, 0)
-        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, position)
-        return holder.itemView
+        return (0 until list.adapter!!.itemCount).map { position -> bindRow(list, position).findViewById<TextView>(R.id.productName).text.toString() }
     }
 
     @Test
@@ -115,7 +109,7 @@ class ProductsTest {
     fun openingAProductShowsItRecordsItOnceAsRecentlyViewedAndItsButtonAddsItToTheCart() {
         val activity = open { putExtra("searchKeyword", "Garden") }
         waitFor("the results") { recycler(activity).adapter!!.itemCount == 1 }
-        row(recycler(activity), 0).performClick()
+        bindRow(recycler(activity), 0).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         var details: NewProductDetailsActivity? = null
         repeat(2) {
