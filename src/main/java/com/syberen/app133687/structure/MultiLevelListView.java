@@ -13,7 +13,6 @@ public class MultiLevelListView extends FrameLayout {
     private MultiLevelListAdapter adapter;
     private OnItemClickListener onItemClickListener;
     private boolean alwaysExpanded;
-    private NestType nestType = NestType.MULTIPLE;
 
     public MultiLevelListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,7 +53,7 @@ public class MultiLevelListView extends FrameLayout {
         this.alwaysExpanded = alwaysExpanded;
     }
 
+    /** Several groups may stay open: MULTIPLE is the only nest type, so there is nothing to keep. */
     public void setNestType(NestType nestType) {
-        this.nestType = nestType;
     }
 }
